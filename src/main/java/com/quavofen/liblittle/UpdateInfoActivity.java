@@ -1,0 +1,55 @@
+package com.quavofen.liblittle;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.quavofen.mylib.android.PreferenceUtils;
+
+/**
+ * 更新情報アクティビティ。更新情報と「次回から表示しない」の設定を表示する。
+ * 
+ */
+public class UpdateInfoActivity
+	extends Activity {
+
+	private Activity activity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.a_update_info);
+
+		// Kept so the listener can pass the activity to PreferenceUtils.
+		activity = this;
+
+		// Defaults to false when the preference has never been saved.
+		final boolean checked =
+			PreferenceUtils.getBoolean(activity, "preferenceKeyUpdateInfoDoNotShow", false);
+
+		TextView infoTextView = (TextView)findViewById(R.id.updateInfo_textView);
+		if(infoTextView != null){
+			// The update_info string resource is written as HTML, so it goes through
+			// Html.fromHtml.
+			CharSequence sequence = getResources().getText(R.string.update_info);
+			String infoString = sequence.toString();
+			Spanned sequence2 = Html.fromHtml(infoString);
+			infoTextView.setText(sequence2);
+		}
+
+		CheckBox doNotCheckBox = (CheckBox)findViewById(R.id.updateInfo_donotshow);
+		doNotCheckBox.setChecked(checked);
+		doNotCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+			@Override
+			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
+				// Every toggle is stored immediately under the same key that onCreate reads.
+				PreferenceUtils.putBoolean(
+					activity, "preferenceKeyUpdateInfoDoNotShow", isChecked);
+			}
+		});
+	}
+}
