@@ -4,16 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.image.loader.cache.naming.FileNameGenerator;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.LoaderConfig;
-import com.image.loader.core.option.QueueOrder;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.quavofen.ads.api.AdConfig;
 import com.quavofen.ads.config.AdManager;
 import com.quavofen.liblittle.a.ImageCache;
 import com.quavofen.liblittle.utl.ConnectivityStateReceiver;
 import com.quavofen.mylib.analytics.AnalyticsHelper;
-import com.quavofen.mylib.android.AppUtil;
+import com.quavofen.mylib.android.AppUtils;
 import com.quavofen.mylib.android.ShareHelper;
 
 import lib.app.launch.LaunchMode;
@@ -24,7 +24,7 @@ import org.acra.ACRA;
  * Application subclass that keeps app-wide state in static fields. Every getter returns null or a
  * default until the constructor and onCreate have run.
  */
-public class Common extends Application implements IntentActions {
+public class Common extends Application implements BroadcastActions {
 
 	// Fields
 	private static String appName;
@@ -38,14 +38,14 @@ public class Common extends Application implements IntentActions {
 	private static boolean adEnabled;
 	private static LaunchMode launchMode;
 	private static AdManager adManager;
-	private static AdConfig.AdUnit defaultAdUnit = AdConfig.AdUnit.little1Unit01;
-	private static AdConfig.AdUnit secondAdUnit = AdConfig.AdUnit.little1Unit02;
-	private static AdConfig.AdUnit interstitialAdUnit = AdConfig.AdUnit.little1Inter01;
+	private static AdConfig.AdUnitId defaultAdUnit = AdConfig.AdUnitId.little1Unit01;
+	private static AdConfig.AdUnitId secondAdUnit = AdConfig.AdUnitId.little1Unit02;
+	private static AdConfig.AdUnitId interstitialAdUnit = AdConfig.AdUnitId.little1Inter01;
 	private static ImageLoader imageLoader;
 	private static boolean notifyEnabled;
 	private static ImageCache imageCache;
 	private static AnalyticsHelper analyticsHelper;
-	private static ActivityTracker activityTracker;
+	private static WallpaperRotator activityTracker;
 	private static boolean ready;
 	private static ShareHelper shareHelper;
 	private static AdManager.Mode adManagerMode;
@@ -88,9 +88,9 @@ public class Common extends Application implements IntentActions {
 	public Common(String appName, Edition edition, LaunchMode launchMode, AdManager.Mode adManagerMode,
 			boolean notifyEnabled, boolean debugMode, boolean verboseLog,
 			boolean adEnabled, boolean cat2Enabled, boolean cat3Enabled,
-			AdConfig.AdUnit defaultAdUnit, AdConfig.AdUnit secondAdUnit, AdConfig.AdUnit interstitialAdUnit,
+			AdConfig.AdUnitId defaultAdUnit, AdConfig.AdUnitId secondAdUnit, AdConfig.AdUnitId interstitialAdUnit,
 			String appVersion) {
-		AppUtil.trace();
+		AppUtils.logCaller();
 		application = Common.this;
 		Common.appName = appName;
 		Common.appVersion = appVersion;
@@ -104,25 +104,25 @@ public class Common extends Application implements IntentActions {
 		// ready starts true here. onCreate overwrites it with the result of the connectivity
 		// check.
 		ready = true;
-		AppUtil.setLogEnabled(cat2Enabled);
-		AppUtil.setDebug(cat3Enabled);
+		AppUtils.setVerbose(cat2Enabled);
+		AppUtils.setDebugEnabled(cat3Enabled);
 	}
 
 	@Override
 	public void onCreate() {
-		AppUtil.log("start..");
+		AppUtils.logDebug("start..");
 		// appContext must be assigned before setOperateMode below, because that method broadcasts
 		// through it.
 		appContext = getApplicationContext();
 		// init ACRA
-		if (!AppUtil.isDebug()) {
+		if (!AppUtils.isDebugEnabled()) {
 			ACRA.init(Common.this);
 		}
 
 		// init
 		setOperateMode(OperateMode.Progress);
 		analyticsHelper = new AnalyticsHelper();
-		activityTracker = new ActivityTracker();
+		activityTracker = new WallpaperRotator();
 		AdManager.UnitSet lastUnitId = AdManager.UnitSet.Little1;
 		adManager = new AdManager(debugMode, verboseLog);
 		adManager.setMode(adManagerMode);
@@ -180,9 +180,9 @@ public class Common extends Application implements IntentActions {
 			} else {
 				_imageLoader = ImageLoader.getInstance();
 				// LIFO processing loads the most recently requested images first.
-				LoaderConfig config = new LoaderConfig.Builder(Common.this).memoryCacheDefaults().diskCacheDefaults()
-						.fileNameGenerator(new FileNameGenerator()).processingOrder(QueueOrder.LIFO).debugLogs()
-						.build();
+				ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(Common.this)
+						.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+						.writeDebugLogs().build();
 				_imageLoader.init(config);
 				// The loader is kept, so any later rebuild of the cache reuses the already
 				// configured singleton.
@@ -193,7 +193,7 @@ public class Common extends Application implements IntentActions {
 		}
 	}
 
-	public static ActivityTracker getActivityTracker() {
+	public static WallpaperRotator getActivityTracker() {
 		return activityTracker;
 	}
 
@@ -211,11 +211,11 @@ public class Common extends Application implements IntentActions {
 		// released.
 		String fun = "";
 		if (imageCache != null) {
-			imageCache.clearCache();
+			imageCache.clear();
 			fun += "" + "ImageLoaderClearCache";
 		}
 		super.onLowMemory();
-		AppUtil.log(fun);
+		AppUtils.logDebug(fun);
 	}
 
 	public static String getAppName() {
@@ -234,7 +234,7 @@ public class Common extends Application implements IntentActions {
 		return adEnabled;
 	}
 
-	public static AdConfig.AdUnit getDefaultAdUnit() {
+	public static AdConfig.AdUnitId getDefaultAdUnit() {
 		return secondAdUnit;
 	}
 

@@ -3,7 +3,7 @@ package com.quavofen.liblittle;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.quavofen.mylib.android.AppUtil;
+import com.quavofen.mylib.android.AppUtils;
 
 /**
  * Shows the fixed instruction layout. It holds no state and reads no extras.
@@ -12,9 +12,9 @@ public class InstructionActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppUtil.log("start..");
+        AppUtils.logDebug("start..");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instruction);
-        AppUtil.log("done.");
+        AppUtils.logDebug("done.");
     }
 }

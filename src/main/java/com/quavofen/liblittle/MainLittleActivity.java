@@ -19,13 +19,13 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.quavofen.ads.api.AdConfig;
-import com.quavofen.ads.api.AdView;
+import com.quavofen.ads.api.AdBanner;
 import com.quavofen.dialog.BaseDialog;
 import com.quavofen.dialog.MaterialDialog;
-import com.quavofen.mylib.android.AppUtil;
-import com.quavofen.mylib.android.MemoryInfo;
-import com.quavofen.mylib.android.Prefs;
-import com.quavofen.mylib.android.share.ShareManager;
+import com.quavofen.mylib.android.AppUtils;
+import com.quavofen.mylib.android.MemoryReport;
+import com.quavofen.mylib.android.PrefUtils;
+import com.quavofen.mylib.android.share.ShareMenuController;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ import java.util.List;
  * Main screen with a two-page pager (Operate, Measure). The selected page drives Common's operate
  * mode. The screen also hosts the banner ad and the share menu.
  */
-public class MainLittleActivity extends FragmentActivity implements IntentActions {
+public class MainLittleActivity extends FragmentActivity implements BroadcastActions {
 
     // Fields
-    private MainPagerAdapter pagerAdapter;
+    private ModePagerAdapter pagerAdapter;
     private ViewPager mViewPager;
-    private ShareManager shareManager;
-    private AdView adView1;
+    private ShareMenuController shareManager;
+    private AdBanner adView1;
     private Context ctx;
 
     /**
@@ -62,7 +62,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppUtil.log("start..");
+        AppUtils.logDebug("start..");
         // ctx is set first because initViewPager reads it through getCtx.
         ctx = this;
         super.onCreate(savedInstanceState);
@@ -83,10 +83,10 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
         Common.getActivityTracker().start2(this);
         initNavigationBar();
         // init share manager
-        shareManager = new ShareManager(this, R.id.menu_share);
+        shareManager = new ShareMenuController(this, R.id.menu_share);
         // ad
         createAd();
-        AppUtil.log("done.");
+        AppUtils.logDebug("done.");
     }
 
     @Override
@@ -103,23 +103,23 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
      * stored explicitly, and values the user already chose are kept.
      */
     private void initPreference() {
-        boolean value = Prefs.getBoolean(this, "preferenceKeyNotificationEnable", true);
-        Prefs.putBoolean(this, "preferenceKeyNotificationEnable", value);
-        value = Prefs.getBoolean(this, "preferenceKeyNotificationWakeup", false);
-        Prefs.putBoolean(this, "preferenceKeyNotificationWakeup", value);
-        value = Prefs.getBoolean(this, "preferenceKeyNotificationSound", false);
-        Prefs.putBoolean(this, "preferenceKeyNotificationSound", value);
-        value = Prefs.getBoolean(this, "preferenceKeyNotificationVibrate", false);
-        Prefs.putBoolean(this, "preferenceKeyNotificationVibrate", value);
+        boolean value = PrefUtils.getBoolean(this, "preferenceKeyNotificationEnable", true);
+        PrefUtils.putBoolean(this, "preferenceKeyNotificationEnable", value);
+        value = PrefUtils.getBoolean(this, "preferenceKeyNotificationWakeup", false);
+        PrefUtils.putBoolean(this, "preferenceKeyNotificationWakeup", value);
+        value = PrefUtils.getBoolean(this, "preferenceKeyNotificationSound", false);
+        PrefUtils.putBoolean(this, "preferenceKeyNotificationSound", value);
+        value = PrefUtils.getBoolean(this, "preferenceKeyNotificationVibrate", false);
+        PrefUtils.putBoolean(this, "preferenceKeyNotificationVibrate", value);
         // Notify timer settings
-        value = Prefs.getBoolean(this, "preferenceKeyNotifyTimerEnable", true);
-        Prefs.putBoolean(this, "preferenceKeyNotifyTimerEnable", value);
-        value = Prefs.getBoolean(this, "preferenceKeyNotifyTimerWakeup", false);
-        Prefs.putBoolean(this, "preferenceKeyNotifyTimerWakeup", value);
-        value = Prefs.getBoolean(this, "preferenceKeyNotifyTimerSound", false);
-        Prefs.putBoolean(this, "preferenceKeyNotifyTimerSound", value);
-        value = Prefs.getBoolean(this, "preferenceKeyNotifyTimerVibrate", false);
-        Prefs.putBoolean(this, "preferenceKeyNotifyTimerVibrate", value);
+        value = PrefUtils.getBoolean(this, "preferenceKeyNotifyTimerEnable", true);
+        PrefUtils.putBoolean(this, "preferenceKeyNotifyTimerEnable", value);
+        value = PrefUtils.getBoolean(this, "preferenceKeyNotifyTimerWakeup", false);
+        PrefUtils.putBoolean(this, "preferenceKeyNotifyTimerWakeup", value);
+        value = PrefUtils.getBoolean(this, "preferenceKeyNotifyTimerSound", false);
+        PrefUtils.putBoolean(this, "preferenceKeyNotifyTimerSound", value);
+        value = PrefUtils.getBoolean(this, "preferenceKeyNotifyTimerVibrate", false);
+        PrefUtils.putBoolean(this, "preferenceKeyNotifyTimerVibrate", value);
     }
 
     /*
@@ -141,7 +141,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
         if (shareManager != null) {
             shareManager.onCreateMenu(menu);
         }
-        boolean isDebug = AppUtil.isDebug();
+        boolean isDebug = AppUtils.isDebugEnabled();
         // The debug item is only ever made visible here. When debug is off, its visibility follows
         // the menu resource.
         if (isDebug) {
@@ -180,38 +180,38 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
 
     @Override
     public void onPause() {
-        AppUtil.trace();
+        AppUtils.logCaller();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        AppUtil.log("start..");
+        AppUtils.logDebug("start..");
         // Pan the window instead of resizing it when the soft keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onResume();
         // log memory
-        MemoryInfo memInfo = new MemoryInfo();
+        MemoryReport memInfo = new MemoryReport();
         memInfo.snapshot(this);
         String strMem = memInfo.describeAllocation();
-        AppUtil.log("done. mem=" + strMem);
+        AppUtils.logDebug("done. mem=" + strMem);
     }
 
     @Override
     public void onStart() {
-        AppUtil.log("Start...");
+        AppUtils.logDebug("Start...");
         super.onStart();
         // Our own receiver handles this and runs actionUpdateInfo, so the update check repeats on
         // every start, not only on creation.
         Intent intent = new Intent(ACTION_REQ_STARTUP_INFO);
         sendBroadcast(intent);
-        AppUtil.log("done.");
+        AppUtils.logDebug("done.");
     }
 
     @Override
     public void onDestroy() {
-        AppUtil.log("Start...");
-        ActivityTracker activityTracker = Common.getActivityTracker();
+        AppUtils.logDebug("Start...");
+        WallpaperRotator activityTracker = Common.getActivityTracker();
         if (activityTracker != null) {
             activityTracker.stop(this);
         }
@@ -224,7 +224,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
             adView1.destroy();
         }
         super.onDestroy();
-        AppUtil.log("done.");
+        AppUtils.logDebug("done.");
     }
 
     private void actionStartupInfo() {
@@ -238,19 +238,19 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
      */
     private void actionUpdateInfo() {
         // app update
-        int requireUpdateVersion = AppUtil.getVersionCode(this);
+        int requireUpdateVersion = AppUtils.getVersionCode(this);
         boolean showPopupUpdateInfo = false;
         if (requireUpdateVersion > 4) {
             // current version code
-            int versionCode = Prefs.getInt(this, "preferenceKeyAppVersionCode", -1);
+            int versionCode = PrefUtils.getInt(this, "preferenceKeyAppVersionCode", -1);
             if (requireUpdateVersion > versionCode) {
-                Prefs.putInt(this, "preferenceKeyAppVersionCode", requireUpdateVersion);
-                Prefs.putBoolean(this, "preferenceKeyUpdateInfoDoNotShow", false);
+                PrefUtils.putInt(this, "preferenceKeyAppVersionCode", requireUpdateVersion);
+                PrefUtils.putBoolean(this, "preferenceKeyUpdateInfoDoNotShow", false);
                 // show app update info
                 showPopupUpdateInfo = true;
             } else {
                 // check if updateInfoDoNotShow is false
-                boolean updateInfoDoNotShow = Prefs.getBoolean(this, "preferenceKeyUpdateInfoDoNotShow", false);
+                boolean updateInfoDoNotShow = PrefUtils.getBoolean(this, "preferenceKeyUpdateInfoDoNotShow", false);
                 if (!updateInfoDoNotShow) {
                     // show app update info
                     showPopupUpdateInfo = true;
@@ -275,17 +275,17 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
     }
 
     private void actionApps() {
-        AppUtil.showApps(this, Common.getLaunchMode());
+        AppUtils.openStore(this, Common.getLaunchMode());
     }
 
     private void actionAdjust() {
-        Intent intent = new Intent(this, AdjustActivity.class);
+        Intent intent = new Intent(this, TestActivity.class);
         startActivity(intent);
     }
 
     /**
      * Subject is "<share_lead> <strApp>". Message is "<subject>: <share_message with app name>".
-     * The intent is handed to ShareManager rather than started directly.
+     * The intent is handed to ShareMenuController rather than started directly.
      */
     private void actionShare(String strApp) {
         Resources app = getResources();
@@ -293,13 +293,13 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
         String szSubject = strLead + " " + strApp;
         String szAppName = app.getString(R.string.app_name);
         String szMessage = szSubject + ": " + app.getString(R.string.share_message, szAppName);
-        ShareManager sharedHelper = this.shareManager;
+        ShareMenuController sharedHelper = this.shareManager;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, szSubject);
         intent.putExtra(Intent.EXTRA_TEXT, szMessage);
         shareManager.onIntentReceived(intent);
-        AppUtil.log(szSubject + " " + szMessage);
+        AppUtils.logDebug(szSubject + " " + szMessage);
     }
 
     private void actionDebug1() {
@@ -337,30 +337,30 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
     private void initViewPager() {
         this.setViewPager((ViewPager) findViewById(R.id.view_pager));
         // Create an adapter with the fragments we show on the ViewPager
-        this.setPagerAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        this.setPagerAdapter(new ModePagerAdapter(getSupportFragmentManager()));
         // set the adapter to ViewPager first...
         getViewPager().setAdapter(getPagerAdapter());
         // Only the single-int callback does work, forwarding its argument to actionPageSelect. The
         // other two are left empty.
-        getViewPager().a(new ViewPager.e() {
+        getViewPager().setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a(int pos) {
+            public final void onPageSelected(int pos) {
                 actionPageSelect(pos);
             }
 
             @Override
-            public final void a(int position, float positionOffset) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void b(int state) {
+            public final void onPageScrollStateChanged(int state) {
             }
         });
-        boolean instructionUnderstood = Prefs.getBoolean(getCtx(), "preferenceKeyInstructionUnderstood", false);
+        boolean instructionUnderstood = PrefUtils.getBoolean(getCtx(), "preferenceKeyInstructionUnderstood", false);
         if (instructionUnderstood) {
             ViewPager viewPager = getViewPager();
             int operateIndex = PageType.Operate.ordinal();
-            viewPager.a(operateIndex);
+            viewPager.setCurrentItem(operateIndex);
         }
     }
 
@@ -370,7 +370,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
      */
     private void actionPageSelect(int pos) {
         String szMsg = "pos" + pos;
-        AppUtil.log(szMsg);
+        AppUtils.logDebug(szMsg);
         // get PageType via Position
         PageType pageType = PageType.ofIndex(pos);
         // switch operate mode
@@ -394,11 +394,11 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
         this.mViewPager = mViewPager;
     }
 
-    private MainPagerAdapter getPagerAdapter() {
+    private ModePagerAdapter getPagerAdapter() {
         return pagerAdapter;
     }
 
-    private void setPagerAdapter(MainPagerAdapter pagerAdapter) {
+    private void setPagerAdapter(ModePagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;
     }
 
@@ -438,7 +438,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
             AdConfig.AdTheme adTheme = AdConfig.AdTheme.Dark;
             // This banner always uses little1Unit01, regardless of the units passed to Common.
-            adView1.createBanner(AdConfig.AdUnit.little1Unit01, adContainer, adTheme);
+            adView1.createBanner(AdConfig.AdUnitId.little1Unit01, adContainer, adTheme);
         }
     }
 
@@ -465,7 +465,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
             // create formatter object
             new TimeFormatter();
             // format values
-            TimeFormatter.Format format = TimeFormatter.Format.Std;
+            TimeFormatter.TimeFormat format = TimeFormatter.TimeFormat.Std;
             String szValue = TimeFormatter.format(format, durationSec);
             // format msg
             actionShare(szValue);
@@ -496,7 +496,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
                         operateFragment.setUnit(unit);
                     }
                     // /change viewpage
-                    getViewPager().a(selectPage);
+                    getViewPager().setCurrentItem(selectPage);
                     break;
                 case Measure:
                     fragment = this.findFragment(PageType.Measure);
@@ -509,7 +509,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
                         measureFragment.setUnit(unit);
                     }
                     // /change viewpage
-                    getViewPager().a(selectPage);
+                    getViewPager().setCurrentItem(selectPage);
                     break;
                 default:
                     // nothing
@@ -547,7 +547,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
      * Calls Activity.finish directly, skipping the exit-dialog override below.
      */
     private void appFinish(int tag) {
-        AppUtil.log("finish! " + tag);
+        AppUtils.logDebug("finish! " + tag);
         super.finish();
     }
 
@@ -595,7 +595,7 @@ public class MainLittleActivity extends FragmentActivity implements IntentAction
         builder.setContentColor(res.getColor(R.color.black));
         final MaterialDialog dialog = builder.create("tagDlgExit");
         dialog.setCustomView(Common.getAdManager().createAd(this).createBannerSized(Common.getDefaultAdUnit(),
-                AdConfig.AdTheme.Dark, AdView.BannerSize.Small));
+                AdConfig.AdTheme.Dark, AdBanner.BannerSize.Small));
         dialog.setCallback(new BaseDialog.DialogCallback() {
             @Override
             public final void onConfirm() {

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.TimeCalendar;
 import com.quavofen.liblittle.MainLittleActivity.PageType;
 import com.quavofen.liblittle.OperateFragment.TimeUnit;
 import com.quavofen.liblittle.ProgressController.ProgressMode;
+import com.quavofen.liblittle.app.TimeCalendar;
 import com.quavofen.liblittle.utl.FontUtil;
 import com.quavofen.mylib.android.AppUtils;
 import com.quavofen.mylib.android.PrefUtils;
@@ -209,8 +209,8 @@ public class MeasureFragment extends Fragment {
         v.findViewById(R.id.buttonWallpaperForward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.logTag("DebugSA/ProcWallpaper", "WallpaperFwd");
-                WallpaperProc.step(true, 2);
+                AppUtils.logTagged("DebugSA/ProcWallpaper", "WallpaperFwd");
+                WallpaperRotator.sendAdvance(true, 2);
             }
         });
 
@@ -218,8 +218,8 @@ public class MeasureFragment extends Fragment {
         v.findViewById(R.id.buttonWallpaperReverse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.logTag("DebugSA/ProcWallpaper", "WallpaperRev");
-                WallpaperProc.step(false, 2);
+                AppUtils.logTagged("DebugSA/ProcWallpaper", "WallpaperRev");
+                WallpaperRotator.sendAdvance(false, 2);
             }
         });
 
@@ -342,8 +342,8 @@ public class MeasureFragment extends Fragment {
 
         // アプリページを開くボタン
         View btn = rootView.findViewById(R.id.buttonAppPage);
-        // The free edition hides the button and attaches no click listener.
-        if (Common.getEdition().isFree()) {
+        // The paid edition hides the button and attaches no click listener.
+        if (Common.getEdition().isPaid()) {
             btn.setVisibility(View.GONE);
         }
         else {
@@ -493,7 +493,7 @@ public class MeasureFragment extends Fragment {
 
                 Intent intent = new Intent(BroadcastActions.ACTION_START_MEASURE);
                 // start must be non-null, otherwise the exception is caught and nothing is
-                // broadcast. The intent carries format(), while the preferences hold serialize().
+                // broadcast. The intent and the preferences both carry format().
                 intent.putExtra("intentKeyStartTime", start.format());
                 intent.putExtra("intentKeyDuration", value);
                 getActivity().sendBroadcast(intent);
@@ -517,7 +517,7 @@ public class MeasureFragment extends Fragment {
         String start = "";
         // A null start is stored as "", which onResume treats as "no measurement running".
         if (startTime != null) {
-            start = startTime.serialize();
+            start = startTime.format();
         }
 
         int time = -1;

@@ -1,14 +1,14 @@
 package com.quavofen.liblittle;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.quavofen.mylib.android.AppUtils;
 
-public final class ModePagerAdapter extends l {
+public final class ModePagerAdapter extends FragmentPagerAdapter {
 
-	public ModePagerAdapter(j fragmentManager){
+	public ModePagerAdapter(FragmentManager fragmentManager){
 		super(fragmentManager);
 	}
 
@@ -16,7 +16,7 @@ public final class ModePagerAdapter extends l {
 	 * 指定位置のページのフラグメントを返す。
 	 */
 	@Override
-	public final Fragment a(int pos){
+	public final Fragment getItem(int pos){
 
 		Fragment fragment = null;
 
@@ -50,7 +50,7 @@ public final class ModePagerAdapter extends l {
 	 * 0を基準(一番左)とし、右方向に多くなる整数値で指定して下さい。
 	 */
 	@Override
-	public final CharSequence b(int position){
+	public final CharSequence getPageTitle(int position){
 		String title;
 		try{
 			String[] titles = Common.getAppContext().getResources()
@@ -69,8 +69,8 @@ public final class ModePagerAdapter extends l {
 	 * {@link MainLittleActivity.PageType}の値の総数を返す。
 	 */
 	@Override
-	public final int c(){
-		// Must not exceed the length of o_tabTitles, or b returns empty titles.
+	public final int getCount(){
+		// Must not exceed the length of o_tabTitles, or getPageTitle returns empty titles.
 		return MainLittleActivity.PageType.pageCount;
 	}
 }

@@ -13,7 +13,7 @@ import android.graphics.BitmapFactory;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
 
-import app.TimeCalendar;
+import com.quavofen.liblittle.app.TimeCalendar;
 import com.quavofen.mylib.android.AppUtils;
 import com.quavofen.mylib.android.PrefUtils;
 

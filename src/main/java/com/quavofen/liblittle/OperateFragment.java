@@ -25,8 +25,8 @@ import android.widget.TextView;
 import com.quavofen.dialog.BaseDialog;
 import com.quavofen.dialog.MaterialDialog;
 import com.quavofen.liblittle.MainLittleActivity.PageType;
-import com.quavofen.liblittle.ProgressDefs.ProgressMode;
-import com.quavofen.liblittle.TimeUtil.TimeCalendar;
+import com.quavofen.liblittle.ProgressController.ProgressMode;
+import com.quavofen.liblittle.app.TimeCalendar;
 import com.quavofen.liblittle.utl.FontUtil;
 import com.quavofen.mylib.android.AppUtils;
 import com.quavofen.mylib.android.PrefUtils;
@@ -249,7 +249,7 @@ public class OperateFragment extends Fragment {
 
         // Looked up in the activity, not in this fragment's view, so it can be null. Its height
         // changes re-run the margin adjustment.
-        adLayout = (LinearLayout) getActivity().findViewById(R.id.layout_ad);
+        adLayout = (LinearLayout) getActivity().findViewById(R.id.ad_container);
 
         if (null != adLayout) {
             adLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener(){

@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.quavofen.liblittle.ProgressDefs.ArcAttribute;
-import com.quavofen.liblittle.ProgressDefs.ProgressMode;
+import com.quavofen.liblittle.ProgressController.ArcAttribute;
+import com.quavofen.liblittle.ProgressController.ProgressMode;
 import com.quavofen.liblittle.utl.FontUtil;
 import com.quavofen.mylib.android.AppUtils;
 
@@ -30,7 +30,7 @@ public class ProgressButton2 extends ImageButton {
     private int angleStart;
     private int angleSweep;
     private TimeLabel label;
-    private ProgressState state;
+    private ProgressTracker state;
     private ProgressMode mode;
 
     public ProgressButton2(Context context) {
@@ -48,7 +48,7 @@ public class ProgressButton2 extends ImageButton {
 
     /**
      * mode comes from the XML "mode" attribute. It stays null when there are no attrs or the
-     * lookup fails, and ProgressState receives that null as well.
+     * lookup fails, and ProgressTracker receives that null as well.
      */
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
@@ -84,7 +84,7 @@ public class ProgressButton2 extends ImageButton {
         } while (false);
 
         mode = modeParam;
-        state = new ProgressState(modeParam);
+        state = new ProgressTracker(modeParam);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ProgressButton2 extends ImageButton {
         invalidate();
     }
 
-    public final ProgressState getState() {
+    public final ProgressTracker getState() {
         return state;
     }
 

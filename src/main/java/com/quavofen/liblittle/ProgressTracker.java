@@ -89,7 +89,7 @@ public final class ProgressTracker {
 		if(startTime != null && duration > 0){
 
 			// 終了時刻
-			endTime = startTime.plus(Calendar.MILLISECOND, durationSeconds);
+			endTime = startTime.add(Calendar.MILLISECOND, durationSeconds);
 
 			lastRemaining = -1;
 
@@ -98,7 +98,7 @@ public final class ProgressTracker {
 			TimeCalendar now = TimeCalendar.now();
 			if(now.compareTo(endTime) < 0){
 
-				String timerName = "Timer" + TimeCalendar.now().toText();
+				String timerName = "Timer" + TimeCalendar.now().format();
 
 				// A daemon thread does not keep the JVM alive.
 				timer = new Timer(timerName, true);

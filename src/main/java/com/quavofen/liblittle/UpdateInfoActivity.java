@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.quavofen.mylib.android.PreferenceUtils;
+import com.quavofen.mylib.android.PrefUtils;
 
 /**
  * 更新情報アクティビティ。更新情報と「次回から表示しない」の設定を表示する。
@@ -24,12 +24,12 @@ public class UpdateInfoActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_update_info);
 
-		// Kept so the listener can pass the activity to PreferenceUtils.
+		// Kept so the listener can pass the activity to PrefUtils.
 		activity = this;
 
 		// Defaults to false when the preference has never been saved.
 		final boolean checked =
-			PreferenceUtils.getBoolean(activity, "preferenceKeyUpdateInfoDoNotShow", false);
+			PrefUtils.getBoolean(activity, "preferenceKeyUpdateInfoDoNotShow", false);
 
 		TextView infoTextView = (TextView)findViewById(R.id.updateInfo_textView);
 		if(infoTextView != null){
@@ -47,7 +47,7 @@ public class UpdateInfoActivity
 			@Override
 			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
 				// Every toggle is stored immediately under the same key that onCreate reads.
-				PreferenceUtils.putBoolean(
+				PrefUtils.putBoolean(
 					activity, "preferenceKeyUpdateInfoDoNotShow", isChecked);
 			}
 		});

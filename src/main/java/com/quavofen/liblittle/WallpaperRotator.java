@@ -1,15 +1,19 @@
 package com.quavofen.liblittle;
 
 import common.Separators;
-import common.TimeCalendar;
 import common.resources.ResourceUrls;
+import com.quavofen.liblittle.app.TimeCalendar;
 import com.quavofen.mylib.android.AppUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -141,8 +145,11 @@ public final class WallpaperRotator implements BroadcastActions {
         }
     }
 
+    /**
+     * Returns null while there is no entry (offline, or before the fetch ends).
+     */
     public final ImageEntry getCurrent() {
-        return urls.get(index);
+        return (urls == null || urls.isEmpty()) ? null : urls.get(index);
     }
 
     public final Drawable getDrawable() {
@@ -173,37 +180,37 @@ public final class WallpaperRotator implements BroadcastActions {
 
     // ===========================================================================
 
-    final class LoadListener implements com.a.a.b.f.a_2 {
+    final class LoadListener implements ImageLoadingListener {
 
         /**
-         * Every callback here except b() clears loading, which lets the next advance request
+         * Every callback here except onLoadingStarted clears loading, which lets the next advance request
          * through.
          */
         @Override
-        public final void a(String imageUri) {
+        public final void onLoadingCancelled(String imageUri, View view) {
             loading = false;
             AppUtils.logTagged("DebugSA/ProcWallpaper", imageUri);
         }
 
         @Override
-        public final void b() {
+        public final void onLoadingStarted(String imageUri, View view) {
             AppUtils.logTagged("DebugSA/ProcWallpaper", "");
         }
 
         @Override
-        public final void a(String imageUri, com.a.a.b.a.b al) {
+        public final void onLoadingFailed(String imageUri, View view, FailReason al) {
             loading = false;
-            com.a.a.b.a.b.a_2 reason = al.a();
+            FailReason.FailType reason = al.getType();
             AppUtils.logError(imageUri + " reason=" + reason.name());
             // Only an out-of-memory reason latches the flag; after other failures the next advance
             // retries.
-            if (reason == com.a.a.b.a.b.a_2.OUT_OF_MEMORY) {
+            if (reason == FailReason.FailType.OUT_OF_MEMORY) {
                 outOfMemory = true;
             }
         }
 
         @Override
-        public final void a() {
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             loading = false;
             sendReset();
         }
@@ -257,7 +264,7 @@ public final class WallpaperRotator implements BroadcastActions {
             if (Common.isReady()) {
                 // Get the URLs of the wallpapers
                 String urlOfImageList = ResourceUrls.getUrl(ResourceUrls.MaterialImage.MaterialImage02);
-                String s = (urlOfImageList == null) ? null : AppUtils.fetchUrl(urlOfImageList, "UTF_8");
+                String s = (urlOfImageList == null) ? null : AppUtils.fetchUrl(urlOfImageList, "UTF-8");
                 if (s == null) {
                     AppUtils.logTagged("DebugSA/ProcWallpaper", "Could not retrieve image URLs");
                 } else {
@@ -267,12 +274,12 @@ public final class WallpaperRotator implements BroadcastActions {
                     int length = imageUrlList.length;
                     int i;
                     for (i = 0; i < length; i++) {
-                        TimeCalendar calendar = TimeCalendar.getInstance();
+                        TimeCalendar calendar = TimeCalendar.now();
                         double rand = Math.random();
                         // Locale.US keeps the decimal point as '.'. TreeMap order by these keys
-                        // (e.g. "0.37_" plus the calendar id) shuffles the lines. Colliding keys
+                        // (e.g. "0.37_" plus the calendar's milliseconds) shuffles the lines. Colliding keys
                         // overwrite, so the list can be shorter than the logged count.
-                        String key = String.format(Locale.US, "%.2f", rand) + "_" + calendar.getId();
+                        String key = String.format(Locale.US, "%.2f", rand) + "_" + calendar.getTimeInMillis();
                         tm.put(key, new String(imageUrlList[i]));
                     }
 

@@ -1,6 +1,6 @@
 package com.quavofen.libmaterials;
 
-import common.images.ImageSetLookup;
+import lib.app.launch.LaunchMode;
 import com.quavofen.housemsg1.AppInfo;
 
 /**
@@ -13,13 +13,13 @@ public final class SessionHolder {
      */
     private static String appName;
     private static AppInfo backoffice;
-    private static ImageSetLookup.IconSet iconSet;
+    private static LaunchMode iconSet;
 
     public static String getAppName() {
         return appName;
     }
 
-    public static ImageSetLookup.IconSet getIconSet() {
+    public static LaunchMode getIconSet() {
         return iconSet;
     }
 

@@ -9,12 +9,13 @@ import java.lang.annotation.Target;
 
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
-import org.acra.b.b;
-import org.acra.b.e;
+import org.acra.builder.NoOpReportPrimer;
+import org.acra.builder.ReportPrimer;
 import org.acra.dialog.BaseCrashReportDialog;
 import org.acra.dialog.CrashReportDialog;
 import org.acra.sender.HttpSender;
-import org.acra.sender.i;
+import org.acra.sender.DefaultReportSenderFactory;
+import org.acra.sender.ReportSenderFactory;
 
 /**
  * Crash reporting configuration, placed on a type and read at runtime.
@@ -50,7 +51,7 @@ public @interface a_2 {
 	Class K() default Object.class;
 
 	/** Factories for the report senders. */
-	Class<? extends i>[] L() default { org.acra.sender.a_2.class };
+	Class<? extends ReportSenderFactory>[] L() default { DefaultReportSenderFactory.class };
 
 	String M() default "";
 
@@ -59,7 +60,7 @@ public @interface a_2 {
 	/** Dialog class used to show crash reports. */
 	Class<? extends BaseCrashReportDialog> O() default CrashReportDialog.class;
 
-	Class<? extends e> P() default b.class;
+	Class<? extends ReportPrimer> P() default NoOpReportPrimer.class;
 
 	/** HTTP method used to send reports. */
 	HttpSender.Method Q() default HttpSender.Method.POST;

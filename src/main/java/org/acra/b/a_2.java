@@ -2,6 +2,8 @@ package org.acra.b;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
+import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
@@ -19,14 +21,38 @@ public final class a_2 {
 
     public a_2(Application application) {
         // Below 14 no callback is registered, so a() always returns null.
-        if (org.acra.c.b.a() >= 14) {
-            org.acra.f.a.a.a.c.a(application, new org.acra.f.a.a.a.a_2() {
+        if (Build.VERSION.SDK_INT >= 14) {
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
-                public final void a(Activity activity) {
+                public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 	// Store the current activity except for ACRA report activity
                     if (!(activity instanceof BaseCrashReportDialog)) {
                         a_2.this.a = new WeakReference<Activity>(activity);
                     }
+                }
+
+                @Override
+                public final void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public final void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public final void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public final void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public final void onActivityDestroyed(Activity activity) {
                 }
             });
         }

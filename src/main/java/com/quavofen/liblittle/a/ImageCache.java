@@ -3,9 +3,10 @@ package com.quavofen.liblittle.a;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.quavofen.liblittle.BroadcastActions;
 import com.quavofen.liblittle.R;
 
@@ -14,65 +15,65 @@ import com.quavofen.liblittle.R;
  */
 public final class ImageCache implements BroadcastActions {
 
-	private final d_2 imageLoader;
+	private final ImageLoader imageLoader;
 
-	private final c_2 iconOptions;
-	private final c_2 plainOptions;
-	private final c_2 exactOptions;
+	private final DisplayImageOptions iconOptions;
+	private final DisplayImageOptions plainOptions;
+	private final DisplayImageOptions exactOptions;
 
 	// ===========================================================================
 	
-	public ImageCache(d_2 imageLoader) {
+	public ImageCache(ImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
-		c_2.a_2 builder;
+		DisplayImageOptions.Builder builder;
 		
 		// Prepare the image loading options object
-		builder = new c_2.a_2();
-		builder.b();
-		builder.c();
-		builder.a(R.color.image_loading);
+		builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.showImageOnLoading(R.color.image_loading);
 		// Only iconOptions keeps alpha with ARGB_8888. A 1080x1920 bitmap is about 8.3 MB in that
 		// format, against 4.1 MB in RGB_565.
-		builder.a(Bitmap.Config.ARGB_8888);
-		builder.a();
-		iconOptions = builder.d();
+		builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+		builder.considerExifParams(true);
+		iconOptions = builder.build();
 		
 		// Prepare the image loading options object
-		builder = new c_2.a_2();
-		builder.b();
-		builder.c();
-		builder.a(Bitmap.Config.RGB_565);
-		builder.a();
-		plainOptions = builder.d();
+		builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.considerExifParams(true);
+		plainOptions = builder.build();
 		
 		// Prepare the image loading options object
-		builder = new c_2.a_2();
-		builder.b();
-		builder.c();
-		builder.a(Bitmap.Config.RGB_565);
-		builder.a();
-		builder.a(android.R.color.transparent);
+		builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.considerExifParams(true);
+		builder.showImageOnLoading(android.R.color.transparent);
 		
 		// Prepare the image loading options object
-		builder = new c_2.a_2();
-		builder.b();
-		builder.c();
-		builder.a(Bitmap.Config.RGB_565);
-		builder.a();
-		builder.a(android.R.color.transparent);
-		builder.a(d.EXACTLY);
-		exactOptions = builder.d();
+		builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.considerExifParams(true);
+		builder.showImageOnLoading(android.R.color.transparent);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		exactOptions = builder.build();
 	}
 
 	// ===========================================================================
 
 	public final void clear() {
-		imageLoader.b();
+		imageLoader.clearMemoryCache();
 	}
 	
-	public final void display(ImageView imageView, String url, com.a.a.b.f.a_2 loadListener) {
+	public final void display(ImageView imageView, String url, ImageLoadingListener loadListener) {
 		// WallpaperRotator passes an entry name here, not a URL.
-		imageLoader.a(url, imageView, exactOptions, loadListener);
+		imageLoader.displayImage(url, imageView, exactOptions, loadListener);
 	}
 
 	// ===========================================================================

@@ -1,7 +1,7 @@
 package com.quavofen.mylib.android;
 
-import app.Separators;
-import app.market.ImageSetLookup;
+import common.Separators;
+import lib.app.launch.LaunchMode;
 
 import android.content.Context;
 import android.content.Intent;
@@ -230,11 +230,11 @@ public class AppUtils {
      * Any exception from the first launch, such as no activity for the URI, falls back to the Play
      * web search. An exception from the fallback launch propagates.
      */
-    public static void openStore(Context ctx, ImageSetLookup.IconSet mode) {
+    public static void openStore(Context ctx, LaunchMode mode) {
         try {
             String uri = "";
 
-            if(ImageSetLookup.IconSet.AmazonAppStore == mode) {
+            if(LaunchMode.AmazonAppStore == mode) {
             	uri = getAmazonBaseUrl() + "/gp/mas/dl/android?p=com.example.ace.taal1&showAll=1";
             }
             else {
@@ -259,7 +259,7 @@ public class AppUtils {
     /**
      * A null or empty package name is logged and the method returns without launching anything.
      */
-    public static void openAppPage(Context context, String packageName, ImageSetLookup.IconSet mode) {
+    public static void openAppPage(Context context, String packageName, LaunchMode mode) {
         if (TextUtils.isEmpty(packageName)) {
             logDebug("packageName=null");
             return;
@@ -268,7 +268,7 @@ public class AppUtils {
         try {
             String uri = "";
 
-            if(ImageSetLookup.IconSet.AmazonAppStore == mode) {
+            if(LaunchMode.AmazonAppStore == mode) {
             	uri = getAmazonBaseUrl() + "/gp/mas/dl/android?p=" + packageName;
             }
             else {
@@ -346,8 +346,8 @@ public class AppUtils {
 
                 while (null != (line = br.readLine())) {
                     // readLine drops the original line ends, so every line, the last included,
-                    // ends with Separators.lineSeparator.
-                    rsp.append(line + Separators.lineSeparator);
+                    // ends with Separators.LINE_BREAK.
+                    rsp.append(line + Separators.LINE_BREAK);
                 }
             }
         } catch(IOException e) {
