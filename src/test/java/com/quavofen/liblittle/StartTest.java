@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdView;
+
+import org.acra.ACRA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,14 +21,25 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartTest {
 
     @Test
-    public void launchShowsStatusPagerAndBanner() {
+    public void launchSetsUpTheAppAndShowsStatusPagerAndBanner() {
         MainLittleActivity activity = Robolectric.buildActivity(MainLittleActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        assertEquals(Common.OperateMode.Progress, Common.getOperateMode());
+        assertNotNull(Common.getAdManager());
+        assertNotNull(Common.getActivityTracker());
+        assertTrue(Common.isReady());
+        assertTrue(ACRA.isInitialised());
+
         assertNotNull(activity.findViewById(R.id.progress_arc_ope));
         assertNotNull(activity.findViewById(R.id.progress_arc_meas));
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("Measure", pager.getAdapter().getPageTitle(1));
-        assertTrue(((ViewGroup) activity.findViewById(R.id.ad_container)).getChildCount() > 0);
+        PagerAdapter pages = pager.getAdapter();
+        assertEquals(2, pages.getCount());
+        assertEquals("Operate", pages.getPageTitle(0));
+        assertEquals("Measure", pages.getPageTitle(1));
+        assertNotNull(activity.findViewById(R.id.tabs));
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        ViewGroup ads = activity.findViewById(R.id.ad_container);
+        assertTrue(ads.getChildAt(0) instanceof AdView);
     }
 }
