@@ -552,6 +552,15 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
     }
 
     /**
+     * From Android 12 on, back on the task's root activity no longer calls finish, so it is routed
+     * there to reach the exit dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    /**
      * Free editions with ads enabled show the exit dialog instead of closing. Any exception while
      * deciding or building it falls back to a plain finish.
      */
