@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -161,6 +163,20 @@ public class ScreenJobsTest {
         Intent share = (Intent) model.getClass().getMethod("getIntent").invoke(model);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" 7:30"));
+    }
+
+    @Test
+    public void operateAlarmDeliveredToMyServicePostsSilentNotification() {
+        launch();
+        startOperate("3", "4", "10");
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent due = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildIntentService(MyService.class, due).create().handleIntent();
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(112);
+        assertEquals("The waiting time has ended.", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Duration 7:30", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(0, n.defaults);
     }
 
     @Test
