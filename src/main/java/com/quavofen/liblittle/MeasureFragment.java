@@ -342,8 +342,8 @@ public class MeasureFragment extends Fragment {
 
         // アプリページを開くボタン
         View btn = rootView.findViewById(R.id.buttonAppPage);
-        // The paid edition hides the button and attaches no click listener.
-        if (Common.getEdition().isPaid()) {
+        // The free edition hides the button and attaches no click listener.
+        if (!Common.getEdition().isPaid()) {
             btn.setVisibility(View.GONE);
         }
         else {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,6 +144,10 @@ public class MenuJobsTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("market://details?id=com.quavofen.liblittle", page.getDataString());
+
+        View measureAppPage = main.findViewById(R.id.buttonAppPage);
+        assertEquals(View.GONE, measureAppPage.getVisibility());
+        assertFalse(measureAppPage.hasOnClickListeners());
     }
 
     @Test

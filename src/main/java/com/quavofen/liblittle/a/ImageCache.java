@@ -35,7 +35,7 @@ public final class ImageCache implements BroadcastActions {
 		// Only iconOptions keeps alpha with ARGB_8888. A 1080x1920 bitmap is about 8.3 MB in that
 		// format, against 4.1 MB in RGB_565.
 		builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-		builder.considerExifParams(true);
+		builder.resetViewBeforeLoading(true);
 		iconOptions = builder.build();
 		
 		// Prepare the image loading options object
@@ -43,7 +43,7 @@ public final class ImageCache implements BroadcastActions {
 		builder.cacheInMemory(true);
 		builder.cacheOnDisk(true);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		builder.considerExifParams(true);
+		builder.resetViewBeforeLoading(true);
 		plainOptions = builder.build();
 		
 		// Prepare the image loading options object
@@ -51,7 +51,7 @@ public final class ImageCache implements BroadcastActions {
 		builder.cacheInMemory(true);
 		builder.cacheOnDisk(true);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		builder.considerExifParams(true);
+		builder.resetViewBeforeLoading(true);
 		builder.showImageOnLoading(android.R.color.transparent);
 		
 		// Prepare the image loading options object
@@ -59,7 +59,7 @@ public final class ImageCache implements BroadcastActions {
 		builder.cacheInMemory(true);
 		builder.cacheOnDisk(true);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		builder.considerExifParams(true);
+		builder.resetViewBeforeLoading(true);
 		builder.showImageOnLoading(android.R.color.transparent);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		exactOptions = builder.build();
