@@ -9,8 +9,8 @@ import android.os.Parcelable;
 public final class DlgInput01 {
 
     /**
-     * Input dialog parameters. Only title is written to the Parcel, and createFromParcel reads
-     * nothing back, so a Param rebuilt from a Parcel holds the field defaults below.
+     * Input dialog parameters. Only title is written to the Parcel and read back, so a Param
+     * rebuilt from a Parcel holds the field defaults below for the other fields.
      */
     public static class Param implements Parcelable {
 
@@ -26,7 +26,7 @@ public final class DlgInput01 {
 
         @Override
         public int describeContents() {
-            return 1;
+            return 0;
         }
 
         @Override
@@ -36,7 +36,9 @@ public final class DlgInput01 {
 
         public static final Parcelable.Creator<Param> CREATOR = new Parcelable.Creator() {
             public Param createFromParcel(Parcel in) {
-                return new Param((byte) 0);
+                Param param = new Param((byte) 0);
+                param.title = in.readString();
+                return param;
             }
 
             public Param[] newArray(int size) {

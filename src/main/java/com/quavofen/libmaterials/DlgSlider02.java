@@ -10,8 +10,8 @@ import android.os.Parcelable;
 public final class DlgSlider02 implements SliderBroadcasts {
 
     /**
-     * Slider dialog parameters. Only title goes into the Parcel, and createFromParcel reads
-     * nothing back, so a Param rebuilt from a Parcel holds the defaults below.
+     * Slider dialog parameters. Only title goes into the Parcel and is read back, so a Param
+     * rebuilt from a Parcel holds the defaults below for the other fields.
      */
     public static class Param implements Parcelable {
 
@@ -27,7 +27,7 @@ public final class DlgSlider02 implements SliderBroadcasts {
 
         @Override
         public int describeContents() {
-            return 1;
+            return 0;
         }
 
         @Override
@@ -37,7 +37,9 @@ public final class DlgSlider02 implements SliderBroadcasts {
 
         public static final Parcelable.Creator<Param> CREATOR = new Parcelable.Creator() {
             public Param createFromParcel(Parcel in) {
-                return new Param((byte) 0);
+                Param param = new Param((byte) 0);
+                param.title = in.readString();
+                return param;
             }
 
             public Param[] newArray(int size) {

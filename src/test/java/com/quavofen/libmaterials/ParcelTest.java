@@ -21,17 +21,19 @@ public class ParcelTest {
     }
 
     @Test
-    public void paramsCarryOnlyTheTitleAndResultsNothing() {
+    public void paramsCarryTheTitleAmongOtherValuesAndResultsNothing() {
         Parcelable.Creator<?>[] creators = {DlgInput01.Param.CREATOR, DlgSlider02.Param.CREATOR};
         for (Parcelable.Creator<?> creator : creators) {
-            Parcelable param = (Parcelable) creator.createFromParcel(Parcel.obtain());
+            Parcel in = Parcel.obtain();
+            in.writeString("Pick a value");
+            in.writeInt(7);
+            in.setDataPosition(0);
+            Parcelable param = (Parcelable) creator.createFromParcel(in);
+            assertEquals(7, in.readInt());
             Parcel parcel = written(param);
-            assertEquals("dlg title", parcel.readString());
+            assertEquals("Pick a value", parcel.readString());
             assertEquals(parcel.dataSize(), parcel.dataPosition());
-            Parcelable rebuilt = (Parcelable) creator.createFromParcel(parcel);
-            assertEquals(param.getClass(), rebuilt.getClass());
-            assertEquals("dlg title", written(rebuilt).readString());
-            assertEquals(1, param.describeContents());
+            assertEquals(0, param.describeContents());
         }
         Parcelable[] results = {new DlgInput01.Result(), new DlgSlider02.Result()};
         for (Parcelable result : results) {
