@@ -12,6 +12,11 @@ public interface BroadcastActions {
 	 */
 	String PREFIX = Common.getAppName() + ".";
 
+	/**
+	 * Signature permission that the app declares and holds; its receivers require it of senders.
+	 */
+	String PERMISSION_BROADCAST = PREFIX + "permission.BROADCAST";
+
 	/*====================================================== オペレートモードの変更通知をする */
 	String ACTION_OPE_MODE_CHANGED = PREFIX + "broadcastOpeModeChanged";
 

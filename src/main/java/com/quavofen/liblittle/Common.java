@@ -101,6 +101,9 @@ public class Common extends Application implements BroadcastActions {
 		Common.debugMode = debugMode;
 		Common.verboseLog = verboseLog;
 		Common.adEnabled = adEnabled;
+		Common.defaultAdUnit = defaultAdUnit;
+		Common.secondAdUnit = secondAdUnit;
+		Common.interstitialAdUnit = interstitialAdUnit;
 		// ready starts true here. onCreate overwrites it with the result of the connectivity
 		// check.
 		ready = true;
@@ -235,7 +238,7 @@ public class Common extends Application implements BroadcastActions {
 	}
 
 	public static AdConfig.AdUnitId getDefaultAdUnit() {
-		return secondAdUnit;
+		return defaultAdUnit;
 	}
 
 	public static Common.Edition getEdition() {

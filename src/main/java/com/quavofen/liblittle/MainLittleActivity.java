@@ -40,6 +40,7 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
     private ViewPager mViewPager;
     private ShareMenuController shareManager;
     private AdBanner adView1;
+    private AdBanner adView2;
     private Context ctx;
 
     /**
@@ -75,8 +76,8 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
         intentFilter.addAction(ACTION_APP_EXIT);
         intentFilter.addAction(ACTION_REQ_STARTUP_INFO);
         // The receiver stays registered until onDestroy, so these actions are still handled while
-        // the activity is stopped.
-        registerReceiver(mReceiver, intentFilter);
+        // the activity is stopped. Only senders holding the app's own permission reach it.
+        registerReceiver(mReceiver, intentFilter, PERMISSION_BROADCAST, null);
         initViewPager();
         // Relies on Common.onCreate having created the tracker. getActivityTracker returns null
         // before that.
@@ -222,6 +223,9 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
         // destroy ads
         if (adView1 != null) {
             adView1.destroy();
+        }
+        if (adView2 != null) {
+            adView2.destroy();
         }
         super.onDestroy();
         AppUtils.logDebug("done.");
@@ -603,7 +607,12 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
         builder.setTitleColor(res.getColor(R.color.holo_blue_light));
         builder.setContentColor(res.getColor(R.color.black));
         final MaterialDialog dialog = builder.create("tagDlgExit");
-        dialog.setCustomView(Common.getAdManager().createAd(this).createBannerSized(Common.getDefaultAdUnit(),
+        // The banner of an earlier exit dialog, already closed, is released before a new one.
+        if (adView2 != null) {
+            adView2.destroy();
+        }
+        adView2 = Common.getAdManager().createAd(this);
+        dialog.setCustomView(adView2.createBannerSized(Common.getDefaultAdUnit(),
                 AdConfig.AdTheme.Dark, AdBanner.BannerSize.Small));
         dialog.setCallback(new BaseDialog.DialogCallback() {
             @Override

@@ -130,6 +130,7 @@ public class MeasureFragment extends Fragment {
     private EditText timeInput;
     private Spinner unitSpinner;
     private GlobalLayoutHandler layoutListener;
+    private View.OnLayoutChangeListener rootLayoutListener;
 
     // ================================================================
     //  Public methods
@@ -272,7 +273,7 @@ public class MeasureFragment extends Fragment {
             // This repeats the GlobalLayoutHandler calculation on every layout change of the
             // activity root, so the margin follows size changes such as rotation. Any change to
             // the formula must be made in both places.
-            root2.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            root2.addOnLayoutChangeListener(rootLayoutListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int tldTop, int oldRight, int oldBottom) {
                     AppUtils.logCaller();
@@ -363,6 +364,15 @@ public class MeasureFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         AppUtils.logCaller();
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root2 = getActivity().findViewById(R.id.layoutRoot);
+        if (root2 != null) {
+            root2.removeOnLayoutChangeListener(rootLayoutListener);
+        }
+        super.onDestroyView();
     }
 
     // ------------------------------------------------------------------------

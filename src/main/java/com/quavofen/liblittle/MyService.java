@@ -45,8 +45,8 @@ public class MyService extends IntentService implements BroadcastActions {
             // set() replaces that alarm.
             PendingIntent alarmPending = PendingIntent.getService(context, notifyRequestID, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-            // RTC does not wake the device; the alarm fires when the device is next awake.
-            alarmMgr.set(AlarmManager.RTC, time.getTimeInMillis(), alarmPending);
+            // RTC_WAKEUP wakes a sleeping device, so the notification comes at the end time.
+            alarmMgr.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), alarmPending);
         }
         else {
             // 指定なしの場合はスケジュールをキャンセル

@@ -49,6 +49,7 @@ public class OperateFragment extends Fragment {
     private View rootView;
     private LinearLayout adLayout;
     private LayoutListener layoutListener;
+    private View.OnLayoutChangeListener adLayoutListener;
 
     /**
      * Constant order must match the entries of R.array.progress, because the spinner position and
@@ -248,11 +249,11 @@ public class OperateFragment extends Fragment {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // Looked up in the activity, not in this fragment's view, so it can be null. Its height
-        // changes re-run the margin adjustment.
+        // changes re-run the margin adjustment until onDestroyView removes the listener.
         adLayout = (LinearLayout) getActivity().findViewById(R.id.ad_container);
 
         if (null != adLayout) {
-            adLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener(){
+            adLayout.addOnLayoutChangeListener(adLayoutListener = new View.OnLayoutChangeListener(){
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -313,6 +314,14 @@ public class OperateFragment extends Fragment {
     public void onActivityCreated(Bundle bundle) {
         AppUtils.logCaller();
         super.onActivityCreated(bundle);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (null != adLayout) {
+            adLayout.removeOnLayoutChangeListener(adLayoutListener);
+        }
+        super.onDestroyView();
     }
 
     /**

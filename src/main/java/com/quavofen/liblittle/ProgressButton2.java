@@ -80,6 +80,8 @@ public class ProgressButton2 extends ImageButton {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 break;
+            } finally {
+                ta.recycle();
             }
         } while (false);
 

@@ -188,8 +188,8 @@ public final class ProgressController {
 
 	public final void release(){
 
-		ProgressButton2.noOp();
-		ProgressButton2.noOp();
+		timerFor(ProgressMode.Operate).stop(true);
+		timerFor(ProgressMode.Measure).stop(true);
 	}
 
 	final class ButtonClickListener implements View.OnClickListener {

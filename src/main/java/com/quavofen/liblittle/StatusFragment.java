@@ -110,8 +110,9 @@ public class StatusFragment
 		intentFilter.addAction(ACTION_STOP_MEASURE);
 		intentFilter.addAction(ACTION_SET_ANGLE);
 
-		// Registered on the activity, so onDestroy must unregister it from the same activity.
-		getActivity().registerReceiver(receiver, intentFilter);
+		// Registered on the activity, so onDestroy must unregister it from the same activity. Only
+		// senders holding the app's own permission reach it.
+		getActivity().registerReceiver(receiver, intentFilter, PERMISSION_BROADCAST, null);
 
 		// Created before onCreateView adds it to the tree observer, and before a wallpaper
 		// broadcast can reach it.

@@ -57,11 +57,11 @@ public final class WallpaperRotator implements BroadcastActions {
 
         context = ctx;
 
-        // Register broadcast receivers
+        // Register broadcast receivers, for senders holding the app's own permission
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_REQ_WALLPAPER_FWD);
         filter.addAction(ACTION_REQ_WALLPAPER_REV);
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, PERMISSION_BROADCAST, null);
 
         // Captured before started is set, so the log reports 1 when this call did the setup and 0
         // otherwise.
@@ -277,9 +277,9 @@ public final class WallpaperRotator implements BroadcastActions {
                         TimeCalendar calendar = TimeCalendar.now();
                         double rand = Math.random();
                         // Locale.US keeps the decimal point as '.'. TreeMap order by these keys
-                        // (e.g. "0.37_" plus the calendar's milliseconds) shuffles the lines. Colliding keys
-                        // overwrite, so the list can be shorter than the logged count.
-                        String key = String.format(Locale.US, "%.2f", rand) + "_" + calendar.getTimeInMillis();
+                        // (e.g. "0.37_" plus the calendar's milliseconds) shuffles the lines. The
+                        // line index keeps the keys distinct, so no line is overwritten.
+                        String key = String.format(Locale.US, "%.2f", rand) + "_" + calendar.getTimeInMillis() + "_" + i;
                         tm.put(key, new String(imageUrlList[i]));
                     }
 

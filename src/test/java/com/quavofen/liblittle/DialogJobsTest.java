@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,14 @@ public class DialogJobsTest {
     @Test
     public void backShowsExitDialogWithBannerAndExitBroadcastClosesWithoutIt() {
         MainLittleActivity activity = launch().get();
+        int guarded = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.intentFilter.getAction(0).startsWith(BroadcastActions.PREFIX)) {
+                assertEquals(BroadcastActions.PERMISSION_BROADCAST, w.broadcastPermission);
+                guarded++;
+            }
+        }
+        assertEquals(3, guarded);
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

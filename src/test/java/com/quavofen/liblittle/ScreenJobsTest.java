@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -170,13 +171,39 @@ public class ScreenJobsTest {
         launch();
         startOperate("3", "4", "10");
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        Intent due = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        Intent due = shadowOf(alarm.operation).getSavedIntent();
         Robolectric.buildIntentService(MyService.class, due).create().handleIntent();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(112);
         assertEquals("The waiting time has ended.", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Duration 7:30", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(0, n.defaults);
+    }
+
+    @Test
+    public void timerStartedWhilePausedStopsWhenTheScreenIsDestroyed() {
+        launch();
+        ProgressButton2 ope = button(R.id.progress_arc_ope);
+        c.pause();
+        app.sendBroadcast(new Intent(BroadcastActions.ACTION_START_PROGRESS)
+                .putExtra("intentKeyStartTime", TimeCalendar.now().format()).putExtra("intentKeyDuration", 450));
+        ShadowLooper.idleMainLooper();
+        assertEquals("7:30", ope.getState().getDurationText());
+        c.stop().destroy();
+        c = null;
+        assertEquals("--:--", ope.getState().getDurationText());
+    }
+
+    @Test
+    public void operateViewRecreatedKeepsOneAdLayoutListener() {
+        launch();
+        Fragment operate = a.getSupportFragmentManager().getFragments().get(0);
+        a.getSupportFragmentManager().beginTransaction().detach(operate).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(operate).commitNow();
+        Object info = ReflectionHelpers.getField(a.findViewById(R.id.ad_container), "mListenerInfo");
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(info, "mOnLayoutChangeListeners").size());
     }
 
     @Test

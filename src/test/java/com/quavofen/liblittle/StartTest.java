@@ -9,6 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
+import com.quavofen.ads.api.AdConfig.AdUnitId;
+import com.quavofen.ads.config.AdManager;
+
+import lib.app.launch.LaunchMode;
 
 import org.acra.ACRA;
 import org.junit.Test;
@@ -41,5 +45,11 @@ public class StartTest {
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
         ViewGroup ads = activity.findViewById(R.id.ad_container);
         assertTrue(ads.getChildAt(0) instanceof AdView);
+
+        assertEquals(AdUnitId.little1Unit01, Common.getDefaultAdUnit());
+        new Common("com.quavofen.liblittle", Common.Edition.Std, LaunchMode.GooglePlay, AdManager.Mode.Live,
+                true, false, false, true, false, false,
+                AdUnitId.sid1Unit01, AdUnitId.sid1Unit02, AdUnitId.sid1Inter01, "com.quavofen.liblittle");
+        assertEquals(AdUnitId.sid1Unit01, Common.getDefaultAdUnit());
     }
 }
