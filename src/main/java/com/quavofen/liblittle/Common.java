@@ -45,7 +45,7 @@ public class Common extends Application implements BroadcastActions {
 	private static boolean notifyEnabled;
 	private static ImageCache imageCache;
 	private static AnalyticsHelper analyticsHelper;
-	private static WallpaperRotator activityTracker;
+	private static WallpaperRotator wallpaperRotator;
 	private static boolean ready;
 	private static ShareHelper shareHelper;
 	private static AdManager.Mode adManagerMode;
@@ -125,7 +125,7 @@ public class Common extends Application implements BroadcastActions {
 		// init
 		setOperateMode(OperateMode.Progress);
 		analyticsHelper = new AnalyticsHelper();
-		activityTracker = new WallpaperRotator();
+		wallpaperRotator = new WallpaperRotator();
 		AdManager.UnitSet lastUnitId = AdManager.UnitSet.Little1;
 		adManager = new AdManager(debugMode, verboseLog);
 		adManager.setMode(adManagerMode);
@@ -196,8 +196,8 @@ public class Common extends Application implements BroadcastActions {
 		}
 	}
 
-	public static WallpaperRotator getActivityTracker() {
-		return activityTracker;
+	public static WallpaperRotator getWallpaperRotator() {
+		return wallpaperRotator;
 	}
 
 	public static boolean isReady() {

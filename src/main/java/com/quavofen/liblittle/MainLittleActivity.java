@@ -79,9 +79,9 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
         // the activity is stopped. Only senders holding the app's own permission reach it.
         registerReceiver(mReceiver, intentFilter, PERMISSION_BROADCAST, null);
         initViewPager();
-        // Relies on Common.onCreate having created the tracker. getActivityTracker returns null
+        // Relies on Common.onCreate having created the rotator. getWallpaperRotator returns null
         // before that.
-        Common.getActivityTracker().start2(this);
+        Common.getWallpaperRotator().start(this);
         initNavigationBar();
         // init share manager
         shareManager = new ShareMenuController(this, R.id.menu_share);
@@ -212,9 +212,9 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
     @Override
     public void onDestroy() {
         AppUtils.logDebug("Start...");
-        WallpaperRotator activityTracker = Common.getActivityTracker();
-        if (activityTracker != null) {
-            activityTracker.stop(this);
+        WallpaperRotator wallpaperRotator = Common.getWallpaperRotator();
+        if (wallpaperRotator != null) {
+            wallpaperRotator.stop(this);
         }
         // unregister receiver.
         if (mReceiver != null) {

@@ -283,9 +283,9 @@ public class StatusFragment
 			}
 
 			// The current entry's URL becomes the page title.
-			WallpaperRotator.ImageEntry entry = Common.getActivityTracker().getCurrent();
+			WallpaperRotator.ImageEntry entry = Common.getWallpaperRotator().getCurrent();
 			if(entry != null){
-				backDrawable = Common.getActivityTracker().getDrawable();
+				backDrawable = Common.getWallpaperRotator().getDrawable();
 				description = entry.getUrl();
 				debugText = description;
 			}else{

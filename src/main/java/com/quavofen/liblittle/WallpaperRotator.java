@@ -52,7 +52,7 @@ public final class WallpaperRotator implements BroadcastActions {
      * Registers the receiver on every call, but creates the view, listener and fetch thread only
      * on the first call.
      */
-    public final void start2(Context ctx) {
+    public final void start(Context ctx) {
         AppUtils.logTagged("DebugSA/ProcWallpaper", "start...");
 
         context = ctx;
@@ -65,7 +65,7 @@ public final class WallpaperRotator implements BroadcastActions {
 
         // Captured before started is set, so the log reports 1 when this call did the setup and 0
         // otherwise.
-        boolean started2 = started;
+        boolean wasStarted = started;
 
         if (!started) {
             loadListener = new LoadListener();
@@ -75,7 +75,7 @@ public final class WallpaperRotator implements BroadcastActions {
 
         started = true;
 
-        AppUtils.logTagged("DebugSA/ProcWallpaper", "done. " + (started2 ? 0 : 1));
+        AppUtils.logTagged("DebugSA/ProcWallpaper", "done. " + (wasStarted ? 0 : 1));
     }
 
     public final void stop(Context ctx) {

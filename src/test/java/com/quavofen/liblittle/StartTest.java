@@ -30,7 +30,7 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Common.OperateMode.Progress, Common.getOperateMode());
         assertNotNull(Common.getAdManager());
-        assertNotNull(Common.getActivityTracker());
+        assertNotNull(Common.getWallpaperRotator());
         assertTrue(Common.isReady());
         assertTrue(ACRA.isInitialised());
 
