@@ -463,14 +463,14 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
         // 90 becomes 90000 ms for TimeFormatter.
         int value = intent.getIntExtra("intentKeyDuration", 0);
         // convert second to milliseconds
-        int durationSec = value * 1000;
+        int durationMillis = value * 1000;
         // check duration, value should great than 0
-        if (durationSec > 0) {
+        if (durationMillis > 0) {
             // create formatter object
             new TimeFormatter();
             // format values
             TimeFormatter.TimeFormat format = TimeFormatter.TimeFormat.Std;
-            String szValue = TimeFormatter.format(format, durationSec);
+            String szValue = TimeFormatter.format(format, durationMillis);
             // format msg
             actionShare(szValue);
         }

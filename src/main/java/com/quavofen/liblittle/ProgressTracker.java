@@ -27,9 +27,9 @@ public final class ProgressTracker {
 	private TimeCalendar endTime;
 
 	/**
-	 * Despite the name, this holds milliseconds: start stores duration times 1000.
+	 * The duration in milliseconds: start stores the duration in seconds times 1000.
 	 */
-	private int durationSeconds;
+	private int durationMillis;
 
 	private ProgressMode mode;
 
@@ -71,7 +71,7 @@ public final class ProgressTracker {
 		arcValues[ArcAttribute.AngleStart.ordinal()] = 0;
 		arcValues[ArcAttribute.AngleSweep.ordinal()] = 0;
 
-		durationSeconds = 0;
+		durationMillis = 0;
 		startTime = null;
 		endTime = null;
 	}
@@ -81,7 +81,7 @@ public final class ProgressTracker {
 		// Cancels any previous timer and clears the state before the new values are set.
 		stop(false);
 
-		durationSeconds = duration * 1000;
+		durationMillis = duration * 1000;
 		this.startTime = startTime;
 
 		// The timer is scheduled only with a start time, a positive duration and an end still in
@@ -89,7 +89,7 @@ public final class ProgressTracker {
 		if(startTime != null && duration > 0){
 
 			// 終了時刻
-			endTime = startTime.add(Calendar.MILLISECOND, durationSeconds);
+			endTime = startTime.add(Calendar.MILLISECOND, durationMillis);
 
 			lastRemaining = -1;
 
@@ -121,7 +121,7 @@ public final class ProgressTracker {
 					summary = resources.getString(R.string.meas_duration);
 					new TimeFormatter();
 					String durationString = TimeFormatter.format(
-							TimeFormatter.TimeFormat.Std, durationSeconds);
+							TimeFormatter.TimeFormat.Std, durationMillis);
 					if(!TextUtils.isEmpty(durationString)){
 						summary += " " + durationString;
 					}
@@ -131,7 +131,7 @@ public final class ProgressTracker {
 					summary = resources.getString(R.string.meas_duration);
 					new TimeFormatter();
 					String durationString = TimeFormatter.format(TimeFormatter.TimeFormat.Std,
-							durationSeconds);
+							durationMillis);
 					if(!TextUtils.isEmpty(durationString)){
 						summary += " " + durationString;
 					}
@@ -182,8 +182,8 @@ public final class ProgressTracker {
 			}else{
 				// With 15,000 ms between start and now out of 60,000, the sweep is 360*15000/60000
 				// = 90.
-				long timeRemain = TimeCalendar.millisBetween(nowTime, startTime);
-				angleSweep = (int)((360 * timeRemain) / durationSeconds);
+				long timeElapsed = TimeCalendar.millisBetween(nowTime, startTime);
+				angleSweep = (int)((360 * timeElapsed) / durationMillis);
 			}
 		}
 
@@ -215,7 +215,7 @@ public final class ProgressTracker {
 		TimeFormat timeFormat;
 
 		// Shown after stop or reset, when no duration is set.
-		if(durationSeconds <= 0){
+		if(durationMillis <= 0){
 			text = "--:--";
 		}else{
 			// The duration is shown without milliseconds: 90,000 ms gives "1:30" in the clock
@@ -232,7 +232,7 @@ public final class ProgressTracker {
 					break;
 			}
 			new TimeFormatter();
-			text = TimeFormatter.format(timeFormat, durationSeconds);
+			text = TimeFormatter.format(timeFormat, durationMillis);
 		}
 
 		return text;
