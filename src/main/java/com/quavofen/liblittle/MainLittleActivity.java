@@ -297,7 +297,6 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
         String szSubject = strLead + " " + strApp;
         String szAppName = app.getString(R.string.app_name);
         String szMessage = szSubject + ": " + app.getString(R.string.share_message, szAppName);
-        ShareMenuController sharedHelper = this.shareManager;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, szSubject);
@@ -466,8 +465,6 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
         int durationMillis = value * 1000;
         // check duration, value should great than 0
         if (durationMillis > 0) {
-            // create formatter object
-            new TimeFormatter();
             // format values
             TimeFormatter.TimeFormat format = TimeFormatter.TimeFormat.Std;
             String szValue = TimeFormatter.format(format, durationMillis);

@@ -132,7 +132,6 @@ public class OperateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AppUtils.logTagged("DebugSA/ProcWallpaper", "WallpaperFwd");
-                getActivity();
                 WallpaperRotator.sendAdvance(true, 2);
             }
         });
@@ -142,7 +141,6 @@ public class OperateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AppUtils.logTagged("DebugSA/ProcWallpaper", "WallpaperRev");
-                getActivity();
                 WallpaperRotator.sendAdvance(false, 2);
             }
         });
@@ -629,8 +627,6 @@ public class OperateFragment extends Fragment {
                 int buttonH = button.getHeight();
 
                 int margin = 0;
-
-                AppUtils.isLandscape(getActivity());
 
                 valueH -= barH;
 

@@ -250,7 +250,6 @@ public class ProgressButton2 extends ImageButton {
         if (state.isMinuteChanged() && doUpdate) {
             AppUtils.logDebug("ReqUpdateWallPaper");
 
-            Common.getAppContext();
             WallpaperRotator.sendAdvance(true, 3);
         }
     }

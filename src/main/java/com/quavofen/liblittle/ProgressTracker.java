@@ -119,7 +119,6 @@ public final class ProgressTracker {
 					id = 103;
 					body = resources.getString(R.string.measure_remainTime);
 					summary = resources.getString(R.string.meas_duration);
-					new TimeFormatter();
 					String durationString = TimeFormatter.format(
 							TimeFormatter.TimeFormat.Std, durationMillis);
 					if(!TextUtils.isEmpty(durationString)){
@@ -129,7 +128,6 @@ public final class ProgressTracker {
 					id = 102;
 					body = resources.getString(R.string.progress_remainTime);
 					summary = resources.getString(R.string.meas_duration);
-					new TimeFormatter();
 					String durationString = TimeFormatter.format(TimeFormatter.TimeFormat.Std,
 							durationMillis);
 					if(!TextUtils.isEmpty(durationString)){
@@ -203,7 +201,6 @@ public final class ProgressTracker {
 		}
 
 		String formatedString;
-		new TimeFormatter();
 		formatedString = TimeFormatter.format(format, remainMillis);
 
 		return formatedString;
@@ -231,7 +228,6 @@ public final class ProgressTracker {
 					timeFormat = TimeFormat.Std;
 					break;
 			}
-			new TimeFormatter();
 			text = TimeFormatter.format(timeFormat, durationMillis);
 		}
 

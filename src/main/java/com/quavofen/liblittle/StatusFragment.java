@@ -295,10 +295,6 @@ public class StatusFragment
 				debugText = null;
 			}
 
-			if(backDrawable == null){
-				backDrawable = null;
-			}
-
 			// リソースにあるデフォルト画像を使用する。
 			if(backDrawable == null){
 
@@ -311,9 +307,6 @@ public class StatusFragment
 					backDrawable = resources.getDrawable(R.drawable.photo_base);
 				}
 
-				if(backDrawable == null){
-					backDrawable = null;
-				}
 				// The title is cleared whenever the default image is used. This includes an entry
 				// that exists but has no drawable.
 				description = "";
@@ -332,7 +325,6 @@ public class StatusFragment
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					view.setBackground(backDrawable);
 
-					new EntranceAnimator();
 					EntranceAnimator.animateEntrance(view);
 					view.setVisibility(View.VISIBLE);
 					apiText = "JellyBean";

@@ -280,7 +280,7 @@ public final class WallpaperRotator implements BroadcastActions {
                         // (e.g. "0.37_" plus the calendar's milliseconds) shuffles the lines. The
                         // line index keeps the keys distinct, so no line is overwritten.
                         String key = String.format(Locale.US, "%.2f", rand) + "_" + calendar.getTimeInMillis() + "_" + i;
-                        tm.put(key, new String(imageUrlList[i]));
+                        tm.put(key, imageUrlList[i]);
                     }
 
                     for (String key : tm.keySet()) {
