@@ -242,13 +242,13 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
      */
     private void actionUpdateInfo() {
         // app update
-        int requireUpdateVersion = AppUtils.getVersionCode(this);
+        int currentVersionCode = AppUtils.getVersionCode(this);
         boolean showPopupUpdateInfo = false;
-        if (requireUpdateVersion > 4) {
-            // current version code
-            int versionCode = PrefUtils.getInt(this, "preferenceKeyAppVersionCode", -1);
-            if (requireUpdateVersion > versionCode) {
-                PrefUtils.putInt(this, "preferenceKeyAppVersionCode", requireUpdateVersion);
+        if (currentVersionCode > 4) {
+            // stored version code
+            int storedVersionCode = PrefUtils.getInt(this, "preferenceKeyAppVersionCode", -1);
+            if (currentVersionCode > storedVersionCode) {
+                PrefUtils.putInt(this, "preferenceKeyAppVersionCode", currentVersionCode);
                 PrefUtils.putBoolean(this, "preferenceKeyUpdateInfoDoNotShow", false);
                 // show app update info
                 showPopupUpdateInfo = true;
@@ -292,11 +292,11 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
      * The intent is handed to ShareMenuController rather than started directly.
      */
     private void actionShare(String strApp) {
-        Resources app = getResources();
-        String strLead = app.getString(R.string.share_lead);
+        Resources res = getResources();
+        String strLead = res.getString(R.string.share_lead);
         String szSubject = strLead + " " + strApp;
-        String szAppName = app.getString(R.string.app_name);
-        String szMessage = szSubject + ": " + app.getString(R.string.share_message, szAppName);
+        String szAppName = res.getString(R.string.app_name);
+        String szMessage = szSubject + ": " + res.getString(R.string.share_message, szAppName);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, szSubject);
@@ -485,7 +485,7 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
                     fragment = this.findFragment(PageType.Operate);
                     if (fragment != null) {
                         // Missing values arrive as -1 and are passed on unchanged.
-                        int lamba = intent.getIntExtra("intentKeyLambda", -1);
+                        int lambda = intent.getIntExtra("intentKeyLambda", -1);
                         int time = intent.getIntExtra("intentKeyTime", -1);
                         // getExtras() must be non-null here. The unit value must be an
                         // OperateFragment.TimeUnit or absent, or the cast throws.
@@ -493,7 +493,7 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
                         OperateFragment.TimeUnit unit = (OperateFragment.TimeUnit) extraObject;
                         OperateFragment operateFragment = (OperateFragment) fragment;
                         operateFragment.setProgressTime(time);
-                        operateFragment.setLambda(lamba);
+                        operateFragment.setLambda(lambda);
                         operateFragment.setUnit(unit);
                     }
                     // /change viewpage
@@ -586,11 +586,11 @@ public class MainLittleActivity extends FragmentActivity implements BroadcastAct
     private void actionExitDialog() {
         // prepare data
         Resources res = getResources();
-        String sz1 = res.getString(R.string.app_name);
+        String szAppName = res.getString(R.string.app_name);
         String szSpec = res.getString(R.string.exit_title);
         String szMessage = res.getString(R.string.exit_message);
         String szPositive = res.getString(R.string.exit_button);
-        String szTitle = sz1 + ": " + szSpec;
+        String szTitle = szAppName + ": " + szSpec;
         // show dialog
         MaterialDialog.Builder builder = new MaterialDialog.Builder(MainLittleActivity.this, szTitle, szMessage);
         builder.setNegativeText(szPositive);

@@ -275,7 +275,7 @@ public class MeasureFragment extends Fragment {
             // the formula must be made in both places.
             root2.addOnLayoutChangeListener(rootLayoutListener = new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int tldTop, int oldRight, int oldBottom) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     AppUtils.logCaller();
 
                     // ----------------------------------------------------------------

@@ -168,9 +168,9 @@ public class OperateFragment extends Fragment {
 
         View viewRoot = rootView;
         Activity act = getActivity();
-        Resources ret = act.getResources();
+        Resources res = act.getResources();
 
-        String[] data = ret.getStringArray(R.array.progress);
+        String[] data = res.getStringArray(R.array.progress);
 
         unitSpinner = (Spinner) viewRoot.findViewById(R.id.unitSpinner);
 
@@ -372,16 +372,14 @@ public class OperateFragment extends Fragment {
         TimeUnit unit = null;
 
         try {
-            int fieldA = Integer.parseInt(waitingField.getText().toString());
-            int valueA = fieldA;
+            int waiting = Integer.parseInt(waitingField.getText().toString());
 
-            int fieldB = Integer.parseInt(lambdaField.getText().toString());
-            int valueB = fieldB;
+            int lambda = Integer.parseInt(lambdaField.getText().toString());
 
-            int valueC = Integer.parseInt(progressTimeField.getText().toString());
+            int progressTime = Integer.parseInt(progressTimeField.getText().toString());
             unit = selectedUnit();
 
-            duration = valueA * unit.scale(valueC) / valueB;
+            duration = waiting * unit.scale(progressTime) / lambda;
         }
         catch(Exception ex) {
             ex.printStackTrace();
@@ -456,12 +454,12 @@ public class OperateFragment extends Fragment {
             }
 
             Activity actv = getActivity();
-            Resources ret = actv.getResources();
+            Resources res = actv.getResources();
 
             String title = getResources().getString(R.string.dlgTitlePromptBuy);
             String promptBuy = getResources().getString(R.string.dlgPromptBuy);
-            String textYes = ret.getString(R.string.dlgButtonPromptBuy);
-            String textNo = ret.getString(R.string.dlgButtonNoBuy);
+            String textYes = res.getString(R.string.dlgButtonPromptBuy);
+            String textNo = res.getString(R.string.dlgButtonNoBuy);
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(actv, title, textYes);
 
@@ -475,8 +473,8 @@ public class OperateFragment extends Fragment {
 
             builder.setContentSize(14);
             builder.smallButtons();
-            builder.setTitleColor(ret.getColor(R.color.dlgTitleColor));
-            builder.setContentColor(ret.getColor(R.color.dlgContentColor));
+            builder.setTitleColor(res.getColor(R.color.dlgTitleColor));
+            builder.setContentColor(res.getColor(R.color.dlgContentColor));
             MaterialDialog dialog = builder.create("tagDlgExit");
             dialog.setCallback(new BaseDialog.DialogCallback() {
                 @Override public void onResult() {
@@ -534,25 +532,25 @@ public class OperateFragment extends Fragment {
             startTimeStr = startTime.format();
         }
 
-        int waitingA = 0;
-        int lambdaB = 0;
-        int timeC = -1;
+        int waiting = 0;
+        int lambda = 0;
+        int progressTime = -1;
         int unitOrdinal = 0;
 
         try {
-            waitingA = Integer.parseInt(waitingField.getText().toString());
+            waiting = Integer.parseInt(waitingField.getText().toString());
         }
         catch(Exception ex) {
         }
 
         try {
-            lambdaB = Integer.parseInt(lambdaField.getText().toString());
+            lambda = Integer.parseInt(lambdaField.getText().toString());
         }
         catch(Exception ex) {
         }
 
         try {
-            timeC = Integer.parseInt(progressTimeField.getText().toString());
+            progressTime = Integer.parseInt(progressTimeField.getText().toString());
         }
         catch(Exception ex) {
         }
@@ -564,9 +562,9 @@ public class OperateFragment extends Fragment {
         }
 
         PrefUtils.putString(getActivity(), "preferenceKeyStartTime", startTimeStr);
-        PrefUtils.putInt(getActivity(), "preferenceKeyWaiting", waitingA);
-        PrefUtils.putInt(getActivity(), "preferenceKeyLambda", lambdaB);
-        PrefUtils.putInt(getActivity(), "preferenceKeyProgressTime", timeC);
+        PrefUtils.putInt(getActivity(), "preferenceKeyWaiting", waiting);
+        PrefUtils.putInt(getActivity(), "preferenceKeyLambda", lambda);
+        PrefUtils.putInt(getActivity(), "preferenceKeyProgressTime", progressTime);
         PrefUtils.putInt(getActivity(), "preferenceKeyProgressUnit", unitOrdinal);
     }
 
@@ -615,9 +613,9 @@ public class OperateFragment extends Fragment {
 
                 int valueH = (null == viewBar) ? 0 : viewBar.getHeight();
 
-                View barButtom = getActivity().findViewById(R.id.bottomBar);
+                View barBottom = getActivity().findViewById(R.id.bottomBar);
 
-                int barH = (null == barButtom) ? 0 : barButtom.getHeight();
+                int barH = (null == barBottom) ? 0 : barBottom.getHeight();
 
                 View viewFoot = rootView.findViewById(R.id.operFootLayout);
                 int footH = (null == viewFoot) ? 0 : viewFoot.getHeight();

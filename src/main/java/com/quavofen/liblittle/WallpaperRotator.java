@@ -198,9 +198,9 @@ public final class WallpaperRotator implements BroadcastActions {
         }
 
         @Override
-        public final void onLoadingFailed(String imageUri, View view, FailReason al) {
+        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             loading = false;
-            FailReason.FailType reason = al.getType();
+            FailReason.FailType reason = failReason.getType();
             AppUtils.logError(imageUri + " reason=" + reason.name());
             // Only an out-of-memory reason latches the flag; after other failures the next advance
             // retries.
@@ -256,7 +256,7 @@ public final class WallpaperRotator implements BroadcastActions {
     final class FetchThread extends Thread {
         @Override
         public final void run() {
-            boolean b = false;
+            boolean fetched = false;
             // Replaced first, so advance finds an empty list, not null, while fetching or after a
             // failure.
             urls = new ArrayList<>();
@@ -290,11 +290,11 @@ public final class WallpaperRotator implements BroadcastActions {
                     }
 
                     AppUtils.logTagged("DebugSA/ProcWallpaper", "Retrieved image URL #" + length);
-                    b = true;
+                    fetched = true;
                 }
             }
 
-            if (b) {
+            if (fetched) {
                 AppUtils.logTagged("DebugSA/ProcWallpaper", "WallpaperFwd");
                 // Sent as a broadcast so the first advance runs in the receiver like any other
                 // request.

@@ -123,28 +123,28 @@ public class AppUtils {
      */
     private static String callerName(int depth) {
         String strCaller = "caller unknown";
-        int deep2 = 0;
+        int extraFrames = 0;
 
         StackTraceElement[] el = (new Throwable()).getStackTrace();
 
         if (el.length > depth) {
             strCaller = "";
 
-            for(int i=deep2;i>=0;--i,depth++) {
+            for(int i=extraFrames;i>=0;--i,depth++) {
                 StackTraceElement te = el[depth];
                 final String fullClassName = te.getClassName();
                 // The dot is escaped because split takes a regular expression.
                 final String[] splitted = fullClassName.split("\\.");
-                String packageName = null;
+                String simpleClassName = null;
 
                 if (splitted.length > 0) {
-                    packageName = splitted[splitted.length - 1];
+                    simpleClassName = splitted[splitted.length - 1];
                 }
 
                 final String methodName = te.getMethodName();
 
-                if (packageName != null) {
-                    strCaller += packageName + "." + methodName ;
+                if (simpleClassName != null) {
+                    strCaller += simpleClassName + "." + methodName ;
                 } else {
                     strCaller += fullClassName + "." + methodName;
                 }

@@ -48,7 +48,7 @@ public class ShareMenuBase {
 	private ShareSource source = ShareSource.ScreenShot;
 
 	/** The intent handler instance for the host activity */
-	private IntentHandler   shareController;
+	private IntentHandler   intentHandler;
 
 	/** The holder activity for the share menu */
 	private Activity activity;
@@ -71,7 +71,7 @@ public class ShareMenuBase {
 		// Controller and menu item ID
 		menuItemId = shareMenuResId;
 		// Initial the internal module.
-		shareController = new IntentHandler(activity);
+		intentHandler = new IntentHandler(activity);
 		// The field is static, so each new controller resets the name for all instances.
 		imageFileName = "image.png";
 	}
