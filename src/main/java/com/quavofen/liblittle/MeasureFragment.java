@@ -106,7 +106,7 @@ public class MeasureFragment extends Fragment {
             View v1 = rootView;
 
             // レイアウト処理が終わったので、リスナーをリムーブ
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 //noinspection deprecation
                 v1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }

@@ -256,7 +256,7 @@ public class StatusFragment
 
 			View view = rootView;
 			// Below API 16 only the older removal method name exists.
-			if(Build.VERSION.SDK_INT < 16){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}else{
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

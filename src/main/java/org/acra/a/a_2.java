@@ -91,7 +91,7 @@ public @interface a_2 {
 
 	int j() default 0;
 
-	int k() default 17301624;
+	int k() default android.R.drawable.stat_notify_error;
 
 	int l() default 0;
 

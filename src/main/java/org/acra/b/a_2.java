@@ -21,7 +21,7 @@ public final class a_2 {
 
     public a_2(Application application) {
         // Below 14 no callback is registered, so a() always returns null.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,11 +1,13 @@
 package com.quavofen.mylib.android;
 
+import com.quavofen.liblittle.R;
+
 public final class AttrIds {
     public static final class Styleable {
         // Attribute ids for the maximum width and the maximum height
         public static final int[] attrs = {
-                2130771968,
-                2130771969,
+                R.attr.maxWidth,
+                R.attr.maxHeight,
         };
 
         /**
