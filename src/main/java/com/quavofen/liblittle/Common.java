@@ -126,7 +126,6 @@ public class Common extends Application implements BroadcastActions {
 		setOperateMode(OperateMode.Progress);
 		analyticsHelper = new AnalyticsHelper();
 		wallpaperRotator = new WallpaperRotator();
-		AdManager.UnitSet lastUnitId = AdManager.UnitSet.Little1;
 		adManager = new AdManager(debugMode, verboseLog);
 		adManager.setMode(adManagerMode);
 		adManager.setNotifyEnabled(notifyEnabled);
@@ -215,7 +214,7 @@ public class Common extends Application implements BroadcastActions {
 		String fun = "";
 		if (imageCache != null) {
 			imageCache.clear();
-			fun += "" + "ImageLoaderClearCache";
+			fun += "ImageLoaderClearCache";
 		}
 		super.onLowMemory();
 		AppUtils.logDebug(fun);

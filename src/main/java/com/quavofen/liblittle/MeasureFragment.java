@@ -64,16 +64,11 @@ public class MeasureFragment extends Fragment {
                 // ----------------------------------------------------------------
                 //  新しいマージンを取得
                 // ----------------------------------------------------------------
-                int with = 0;
-                if (AppUtils.isLandscape(getActivity())) {
-                    with = 0;
-                }
-
                 // The height is the toolbar minus the tabs minus the header, and the button is
                 // centred in it. For example, 400-100-100 gives h=200, and a 120px button gives a
                 // margin of (200-120)/2=40. Integer division truncates, so 201 also gives 40.
                 int h = (h1-h2-h3);
-                int newMargin = (with + (h - h4) / 2);
+                int newMargin = (h - h4) / 2;
                 AppUtils.logDebug("h="+h + " margin="+newMargin);
 
                 // A button taller than the space gives a negative margin. For example, h=24 and
@@ -302,13 +297,8 @@ public class MeasureFragment extends Fragment {
                         // ----------------------------------------------------------------
                         //  新しいマージンを取得
                         // ----------------------------------------------------------------
-                        int with = 0;
-                        if (AppUtils.isLandscape(getActivity())) {
-                            with = 0;
-                        }
-
                         int h = (h1-h2-h3);
-                        int newMargin = (with + (h - h4) / 2);
+                        int newMargin = (h - h4) / 2;
                         AppUtils.logDebug("h="+h + " margin="+newMargin);
 
                         if (newMargin < 5) {

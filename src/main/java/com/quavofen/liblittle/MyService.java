@@ -173,8 +173,7 @@ public class MyService extends IntentService implements BroadcastActions {
             if (ticker != null) {
                 builder.setTicker(ticker);
             }
-            int smalIcon = R.drawable.notification_small_icon;
-            builder.setSmallIcon(smalIcon);
+            builder.setSmallIcon(R.drawable.notification_small_icon);
             if (title != null) {
                 builder.setContentTitle(title);
             }

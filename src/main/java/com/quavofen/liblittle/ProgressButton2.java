@@ -165,7 +165,7 @@ public class ProgressButton2 extends ImageButton {
                 // angleStart is a percentage of a full turn, so 25 → 90°. angleSweep is already in
                 // degrees.
                 int subStart = angleStart*360/100;
-                int subSweep = angleSweep*360/360;
+                int subSweep = angleSweep;
 
                 final RectF mRectF = new RectF(mLeft, mTop, mLeft + radius * 2, mTop + radius * 2);
                 canvas.drawArc(mRectF, subStart, subSweep, true, mPaint);

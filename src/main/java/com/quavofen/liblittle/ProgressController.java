@@ -163,9 +163,7 @@ public final class ProgressController {
 	private void updateTimeText(){
 
 		if(timeText != null){
-			ProgressTracker tracker = currentTimer();
-			String timeFormat = tracker.getDurationText();
-			timeText.setText(timeFormat);
+			timeText.setText(currentTimer().getDurationText());
 		}
 	}
 

@@ -200,10 +200,7 @@ public final class ProgressTracker {
 			}
 		}
 
-		String formatedString;
-		formatedString = TimeFormatter.format(format, remainMillis);
-
-		return formatedString;
+		return TimeFormatter.format(format, remainMillis);
 	}
 
 	public final String getDurationText(){

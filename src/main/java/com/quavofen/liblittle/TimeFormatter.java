@@ -75,7 +75,6 @@ final class TimeFormatter {
 		int ms = fields[3];
 
 		String format;
-		String formatedString;
 
 		// Hours appear only when nonzero. 3,723,456 ms gives "1:02:03", and 65,000 ms gives
 		// "1:05". Milli adds ".456".
@@ -89,15 +88,12 @@ final class TimeFormatter {
 			format += "." + String.format("%03d", ms);
 		}
 
-		formatedString = format;
-
-		return formatedString;
+		return format;
 	}
 
 	private static String formatSeconds(long millis, boolean fractions){
 
 		String format;
-		String formatedString;
 
 		// Whole seconds without a clock split. 3,723,456 ms gives "3723", or "3723.456" with
 		// fractions.
@@ -109,9 +105,7 @@ final class TimeFormatter {
 			format += "." + String.format("%03d", fractionSeconds);
 		}
 
-		formatedString = format;
-
-		return formatedString;
+		return format;
 	}
 
 	/**

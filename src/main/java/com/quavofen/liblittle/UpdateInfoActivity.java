@@ -3,7 +3,6 @@ package com.quavofen.liblittle;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -35,10 +34,7 @@ public class UpdateInfoActivity
 		if(infoTextView != null){
 			// The update_info string resource is written as HTML, so it goes through
 			// Html.fromHtml.
-			CharSequence sequence = getResources().getText(R.string.update_info);
-			String infoString = sequence.toString();
-			Spanned sequence2 = Html.fromHtml(infoString);
-			infoTextView.setText(sequence2);
+			infoTextView.setText(Html.fromHtml(getResources().getText(R.string.update_info).toString()));
 		}
 
 		CheckBox doNotCheckBox = (CheckBox)findViewById(R.id.updateInfo_donotshow);

@@ -23,10 +23,6 @@ public final class AdManager {
         Test, Live
     }
 
-    public enum UnitSet {
-        Little1
-    }
-
     private final boolean debugMode;
     private final boolean verboseLog;
     private Mode mode = Mode.Live;

@@ -26,8 +26,7 @@ public final class AboutSender {
      */
     public AboutSender(Activity context) throws PackageManager.NameNotFoundException {
         activity = context;
-        String s = context.getPackageName();
-        packageInfo = context.getPackageManager().getPackageInfo(s,
+        packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_ACTIVITIES);
     }
 

@@ -294,9 +294,7 @@ public class AppUtils {
         // Only an exact ja_JP default locale matches. Plain "ja" or another region gets the .com
         // host.
         final boolean isJp = Locale.getDefault().equals(Locale.JAPAN);
-        final String url = isJp ? "http://www.amazon.co.jp" : "http://www.amazon.com";
-
-        return url;
+        return isJp ? "http://www.amazon.co.jp" : "http://www.amazon.com";
     }
 
     @SuppressWarnings("deprecation")

@@ -55,17 +55,14 @@ public final class MemoryReport {
         // Percent change from previous, so 200 to 250 gives 25.0. A zero previous value yields an
         // infinite or NaN float rather than an exception.
         final float deltaPercentage = (curVal - prevVal) * 100.0f / prevVal;
-        final String desc = keyName + "\t" + prev + "\t" + cur + "\t" + AppUtils.format1.format(deltaPercentage);
-
-        return desc;
+        return keyName + "\t" + prev + "\t" + cur + "\t" + AppUtils.format1.format(deltaPercentage);
     }
 
     /**
      * Requires a prior snapshot, because current is null before it.
      */
     public final String describeAllocation() {
-        final String curValF = current.formatValue(MemoryStats.MemoryKey.AppAlloc);
-
-        return MemoryStats.MemoryKey.AppAlloc.name() + ": " + curValF;
+        return MemoryStats.MemoryKey.AppAlloc.name() + ": "
+                + current.formatValue(MemoryStats.MemoryKey.AppAlloc);
     }
 }

@@ -66,10 +66,9 @@ public final class MemoryStats implements Cloneable {
 
     public final String formatValue(final MemoryKey key) {
         // Divides by 1,000,000, not 1,048,576, so 52428800 bytes prints as "52.429".
-        final float value =  (float)values[key.ordinal()] / 1000000f;
-        final String formattedValue = AppUtils.format3.format(value);
+        final float value =  values[key.ordinal()] / 1000000f;
 
-        return formattedValue;
+        return AppUtils.format3.format(value);
     }
 
     @Override
