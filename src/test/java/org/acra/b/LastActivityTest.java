@@ -24,15 +24,15 @@ public class LastActivityTest {
     @Test
     public void remembersLastCreatedActivityExceptReportDialogs() {
         Application app = RuntimeEnvironment.getApplication();
-        a_2 last = new a_2(app);
-        assertNull(last.a());
+        LastActivityManager last = new LastActivityManager(app);
+        assertNull(last.getLastActivity());
         Activity activity = Robolectric.buildActivity(TestActivity.class).create().get();
-        assertSame(activity, last.a());
+        assertSame(activity, last.getLastActivity());
         Activity dialog = Robolectric.buildActivity(CrashReportDialog.class).get();
         ReflectionHelpers.callInstanceMethod(Application.class, app, "dispatchActivityCreated",
                 ClassParameter.from(Activity.class, dialog), ClassParameter.from(Bundle.class, null));
-        assertSame(activity, last.a());
-        last.b();
-        assertNull(last.a());
+        assertSame(activity, last.getLastActivity());
+        last.clearLastActivity();
+        assertNull(last.getLastActivity());
     }
 }

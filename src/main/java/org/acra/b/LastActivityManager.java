@@ -12,22 +12,22 @@ import org.acra.dialog.BaseCrashReportDialog;
 /**
  * Remembers the last created activity that isn't a crash report dialog.
  */
-public final class a_2 {
+public final class LastActivityManager {
     /**
-     * A weak reference keeps the stored activity from being held in memory; a() returns null once
+     * A weak reference keeps the stored activity from being held in memory; getLastActivity() returns null once
      * it is collected or cleared.
      */
-    private WeakReference<Activity> a = new WeakReference<Activity>(null);
+    private WeakReference<Activity> lastActivity = new WeakReference<Activity>(null);
 
-    public a_2(Application application) {
-        // Below 14 no callback is registered, so a() always returns null.
+    public LastActivityManager(Application application) {
+        // Below 14 no callback is registered, so getLastActivity() always returns null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 	// Store the current activity except for ACRA report activity
                     if (!(activity instanceof BaseCrashReportDialog)) {
-                        a_2.this.a = new WeakReference<Activity>(activity);
+                        LastActivityManager.this.lastActivity = new WeakReference<Activity>(activity);
                     }
                 }
 
@@ -58,11 +58,11 @@ public final class a_2 {
         }
     }
 
-    public final Activity a() {
-        return a.get();
+    public final Activity getLastActivity() {
+        return lastActivity.get();
     }
 
-    public final void b() {
-        a.clear();
+    public final void clearLastActivity() {
+        lastActivity.clear();
     }
 }
