@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class DialogJobsTest {
+public class DialogTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
