@@ -48,18 +48,18 @@ public class MeasureFragment extends Fragment {
 
                 // ツールバーの位置を取得
                 View header = getActivity().findViewById(R.id.toolbar);
-                int h1 = (header != null)? header.getHeight() : 0;
+                int toolbarH = (header != null)? header.getHeight() : 0;
 
                 // タブの位置を取得
                 View footer = getActivity().findViewById(R.id.tabs);
-                int h2 = (footer != null)? footer.getHeight() : 0;
+                int tabsH = (footer != null)? footer.getHeight() : 0;
 
                 // ヘッダーの位置を取得
                 View layoutHeader = rootView.findViewById(R.id.layoutHeader);
-                int h3 = (layoutHeader != null)? layoutHeader.getHeight() : 0;
+                int headerH = (layoutHeader != null)? layoutHeader.getHeight() : 0;
 
                 // ボタンの高さを取得
-                int h4 = fab.getHeight();
+                int buttonH = fab.getHeight();
 
                 // ----------------------------------------------------------------
                 //  新しいマージンを取得
@@ -67,12 +67,12 @@ public class MeasureFragment extends Fragment {
                 // The height is the toolbar minus the tabs minus the header, and the button is
                 // centred in it. For example, 400-100-100 gives h=200, and a 120px button gives a
                 // margin of (200-120)/2=40. Integer division truncates, so 201 also gives 40.
-                int h = (h1-h2-h3);
-                int newMargin = (h - h4) / 2;
+                int h = (toolbarH-tabsH-headerH);
+                int newMargin = (h - buttonH) / 2;
                 AppUtils.logDebug("h="+h + " margin="+newMargin);
 
                 // A button taller than the space gives a negative margin. For example, h=24 and
-                // h4=168 give -72, which is raised to the floor of 5.
+                // buttonH=168 give -72, which is raised to the floor of 5.
                 if (newMargin < 5) {
                     newMargin = 5;
                 }
@@ -98,19 +98,17 @@ public class MeasureFragment extends Fragment {
             // ================================================================
             //  処理終了
             // ================================================================
-            View v1 = rootView;
-
             // レイアウト処理が終わったので、リスナーをリムーブ
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 //noinspection deprecation
-                v1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
             else {
                 // The removal sits outside the try, so the listener is dropped even when the
                 // margin calculation failed. The calculation therefore runs only on the first
                 // layout pass after onCreateView. Later size changes are handled by the root
                 // layout-change listener.
-                v1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         }
 
@@ -237,9 +235,9 @@ public class MeasureFragment extends Fragment {
         View frame = rootView;
         String[] units = getActivity().getResources().getStringArray(R.array.measure_units);
         Spinner timeUnit = (Spinner)frame.findViewById(R.id.spinnerUnit);
-        ArrayAdapter<String> ad1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, units );
-        ad1.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        timeUnit.setAdapter(ad1);
+        ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, units );
+        unitAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        timeUnit.setAdapter(unitAdapter);
         unitSpinner = timeUnit;
 
         // 時間単位初期値
@@ -263,12 +261,12 @@ public class MeasureFragment extends Fragment {
         // ----------------------------------------------------------------
         //  画面サイズが変化した時のリスナーを登録
         // ----------------------------------------------------------------
-        View root2 = getActivity().findViewById(R.id.layoutRoot);
-        if (root2 != null) {
+        View layoutRoot = getActivity().findViewById(R.id.layoutRoot);
+        if (layoutRoot != null) {
             // This repeats the GlobalLayoutHandler calculation on every layout change of the
             // activity root, so the margin follows size changes such as rotation. Any change to
             // the formula must be made in both places.
-            root2.addOnLayoutChangeListener(rootLayoutListener = new View.OnLayoutChangeListener() {
+            layoutRoot.addOnLayoutChangeListener(rootLayoutListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     AppUtils.logCaller();
@@ -281,24 +279,24 @@ public class MeasureFragment extends Fragment {
 
                         // ツールバーの位置を取得
                         View header = getActivity().findViewById(R.id.toolbar);
-                        int h1 = (header != null)? header.getHeight() : 0;
+                        int toolbarH = (header != null)? header.getHeight() : 0;
 
                         // タブの位置を取得
                         View footer = getActivity().findViewById(R.id.tabs);
-                        int h2 = (footer != null)? footer.getHeight() : 0;
+                        int tabsH = (footer != null)? footer.getHeight() : 0;
 
                         // ヘッダーの位置を取得
-                        View header2 = rootView.findViewById(R.id.layoutHeader);
-                        int h3 = (header2 != null)? header2.getHeight() : 0;
+                        View layoutHeader = rootView.findViewById(R.id.layoutHeader);
+                        int headerH = (layoutHeader != null)? layoutHeader.getHeight() : 0;
 
                         // ボタンの高さを取得
-                        int h4 = fab.getHeight();
+                        int buttonH = fab.getHeight();
 
                         // ----------------------------------------------------------------
                         //  新しいマージンを取得
                         // ----------------------------------------------------------------
-                        int h = (h1-h2-h3);
-                        int newMargin = (h - h4) / 2;
+                        int h = (toolbarH-tabsH-headerH);
+                        int newMargin = (h - buttonH) / 2;
                         AppUtils.logDebug("h="+h + " margin="+newMargin);
 
                         if (newMargin < 5) {
@@ -358,9 +356,9 @@ public class MeasureFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        View root2 = getActivity().findViewById(R.id.layoutRoot);
-        if (root2 != null) {
-            root2.removeOnLayoutChangeListener(rootLayoutListener);
+        View layoutRoot = getActivity().findViewById(R.id.layoutRoot);
+        if (layoutRoot != null) {
+            layoutRoot.removeOnLayoutChangeListener(rootLayoutListener);
         }
         super.onDestroyView();
     }
