@@ -150,25 +150,25 @@ public class ProgressButton2 extends ImageButton {
                 // above.
                 float radius = base * baseFactor;
 
-                Paint mPaint;
-                mPaint = new Paint();
+                Paint arcPaint;
+                arcPaint = new Paint();
 
-                mPaint.setStyle(Paint.Style.FILL);
+                arcPaint.setStyle(Paint.Style.FILL);
 
-                float mLeft = centerX - radius;
-                float mTop = centerY - radius;
+                float arcLeft = centerX - radius;
+                float arcTop = centerY - radius;
 
-                mPaint.setAntiAlias(true);  // anti aliasing
+                arcPaint.setAntiAlias(true);  // anti aliasing
 
-                mPaint.setShader(new SweepGradient(centerX, centerY, colors, positions));  //设置渐变
+                arcPaint.setShader(new SweepGradient(centerX, centerY, colors, positions));  //设置渐变
 
                 // angleStart is a percentage of a full turn, so 25 → 90°. angleSweep is already in
                 // degrees.
                 int subStart = angleStart*360/100;
                 int subSweep = angleSweep;
 
-                final RectF mRectF = new RectF(mLeft, mTop, mLeft + radius * 2, mTop + radius * 2);
-                canvas.drawArc(mRectF, subStart, subSweep, true, mPaint);
+                final RectF arcRect = new RectF(arcLeft, arcTop, arcLeft + radius * 2, arcTop + radius * 2);
+                canvas.drawArc(arcRect, subStart, subSweep, true, arcPaint);
             }
 
             // Drawn after the wedge so the button image covers it, with the label painted last.
@@ -291,13 +291,13 @@ public class ProgressButton2 extends ImageButton {
 
                 // Text size is 8% of the measured height, e.g. 500 px → 40 px. Bounds are taken
                 // before setTextSize, so they use the size left from the previous draw.
-                float tlM = ProgressButton2.this.getMeasuredHeight() * 8 / 100.0f;
+                float textSize = ProgressButton2.this.getMeasuredHeight() * 8 / 100.0f;
                 int len = timeText.length();
                 Rect bounds = new Rect();
                 textPaint.getTextBounds(timeText, 0, len, bounds);
 
                 textPaint.setColor((mode == ProgressMode.Measure) ? Color.LTGRAY : Color.GRAY);
-                textPaint.setTextSize(tlM);
+                textPaint.setTextSize(textSize);
 
                 float viewWidth = ProgressButton2.this.getWidth();
                 float viewHeight = ProgressButton2.this.getHeight();
@@ -308,8 +308,8 @@ public class ProgressButton2 extends ImageButton {
                 // Hysteresis: the label moves only when its centre shifts by more than a quarter
                 // of the text size (10 px at 40 px). This stops it jittering as digit widths
                 // change. The first draw always moves it from 0,0.
-                boolean hSlide = (Math.abs(textX - x) * 4.0f) > tlM;
-                boolean vSlide = (Math.abs(textY - y) * 4.0f) > tlM;
+                boolean hSlide = (Math.abs(textX - x) * 4.0f) > textSize;
+                boolean vSlide = (Math.abs(textY - y) * 4.0f) > textSize;
 
                 if (hSlide || vSlide) {
                     textX = x;
